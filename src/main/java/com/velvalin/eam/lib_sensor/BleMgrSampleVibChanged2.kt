@@ -1,0 +1,10 @@
+package com.velvalin.eam.lib_sensor
+
+/**
+ * Does nothing. This wait only watches the wave-packet flags.
+ */
+internal object BleMgrSampleVibChanged2 : () -> Unit {
+    override fun invoke() {
+        // 等待设备传输波形数据包
+    }
+}

@@ -1,0 +1,16 @@
+package com.velvalin.eam.lib_sensor
+
+import com.clj.fastble.BleManager
+
+/**
+ * Runs when no wave packet arrived in time, and ends the session.
+ */
+internal class BleMgrSampleVibChanged3(private val outer: BleMgrSampleVibCallback) : () -> Unit {
+    override fun invoke() {
+        BleMgr.mainHandler.post {
+            outer.callback.onFail("超时未接收到波形数据包")
+            BleMgr.mainHandler.removeCallbacksAndMessages(null)
+            BleManager.getInstance().clearCharacterCallback(BleMgr.curBleDevice)
+        }
+    }
+}
