@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.igexin.sdk.PushManager;
+
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.DHInterface.StandardFeature;
 
@@ -42,7 +44,10 @@ public class PushUtil extends StandardFeature {
             this.mIWebview = webview;
             mContext = mIWebview.getContext();
             String cacheUniqueId = this.getCache(mContext);
-            TextUtils.equals(cacheUniqueId, account);
+            if (isBind && !TextUtils.equals(cacheUniqueId, account)
+                    && PushManager.getInstance().bindAlias(mContext, account)) {
+                cacheUniqueId(mContext, account);
+            }
 
         } catch (Exception e) {
             Log.e("PushUtil", e.getMessage());

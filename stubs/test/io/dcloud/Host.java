@@ -1,0 +1,247 @@
+/*
+ * Stand-in for the hybrid-app host program (not rebuilt), run under Robolectric: it starts the
+ * launcher activity, finds the plug-ins through the registrations in the app's assets, keeps one
+ * instance per name, calls their methods as the pages' JavaScript would, and prints every reply,
+ * every activity the app starts and the app's log.
+ */
+package io.dcloud;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import io.dcloud.common.DHInterface.IWebview;
+import io.dcloud.common.DHInterface.StandardFeature;
+import io.dcloud.common.util.JSUtil;
+import io.dcloud.feature.uniapp.annotation.UniJSMethod;
+import io.dcloud.feature.uniapp.common.UniModule;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+public class Host {
+
+    /** One reply as JS receives it. */
+    public static final class Reply {
+        public final String callbackId;
+        public final String message;
+        public final int status;
+        public final boolean keep;
+
+        Reply(String callbackId, String message, int status, boolean keep) {
+            this.callbackId = callbackId;
+            this.message = message;
+            this.status = status;
+            this.keep = keep;
+        }
+
+        @Override
+        public String toString() {
+            return "callback " + callbackId + " " + status + " " + message + " keep=" + keep;
+        }
+    }
+
+    public final PrintStream out;
+    public final Application app;
+    public final Activity activity;
+    public final List<Reply> replies = new ArrayList<>();
+    public final List<Intent> startedActivities = new ArrayList<>();
+    private final Map<String, String> featureClasses = new HashMap<>();
+    private final Map<String, String> moduleClasses = new HashMap<>();
+    private final Map<String, Object> instances = new HashMap<>();
+    private final IWebview webview;
+
+    public Host(PrintStream out) throws Exception {
+        this.out = out;
+        ShadowLog.stream = out;
+        app = RuntimeEnvironment.getApplication();
+        JSUtil.receiver = (view, callbackId, message, status, keep) -> {
+            Reply reply = new Reply(callbackId, message, status, keep);
+            synchronized (replies) {
+                replies.add(reply);
+            }
+            out.println(reply);
+        };
+        PandoraEntry.features.clear();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        webview = () -> activity;
+        readRegistrations();
+    }
+
+    private void readRegistrations() throws Exception {
+        Matcher feature = Pattern.compile("<feature\\s+name=\"([^\"]+)\"\\s+value=\"([^\"]+)\"")
+                .matcher(asset("data/dcloud_properties.xml"));
+        while (feature.find()) {
+            featureClasses.put(feature.group(1), feature.group(2));
+        }
+        JSONArray groups = new JSONObject(asset("dcloud_uniplugins.json")).getJSONArray("nativePlugins");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONArray plugins = groups.getJSONObject(i).getJSONArray("plugins");
+            for (int j = 0; j < plugins.length(); j++) {
+                JSONObject plugin = plugins.getJSONObject(j);
+                moduleClasses.put(plugin.getString("name"), plugin.getString("class"));
+            }
+        }
+    }
+
+    private String asset(String name) throws Exception {
+        try (InputStream in = app.getAssets().open(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The host's instance of a feature, created on first use. */
+    public StandardFeature feature(String name) throws Exception {
+        StandardFeature feature = (StandardFeature) instances.get(name);
+        if (feature == null) {
+            String className = featureClasses.get(name);
+            if (className == null) {
+                throw new IllegalArgumentException("no feature " + name);
+            }
+            feature = (StandardFeature) Class.forName(className).getDeclaredConstructor().newInstance();
+            instances.put(name, feature);
+            PandoraEntry.features.add(feature);
+        }
+        return feature;
+    }
+
+    /** JS calling a feature method: args[0] is the callback id. */
+    public void call(String name, String method, String jsonArgs) throws Exception {
+        StandardFeature feature = feature(name);
+        feature.getClass().getMethod(method, IWebview.class, JSONArray.class)
+                .invoke(feature, webview, new JSONArray(jsonArgs));
+        settle();
+    }
+
+    /** JS calling a uni module method, each argument converted to the parameter's type. */
+    public void module(String name, String method, String jsonArgs) throws Exception {
+        UniModule module = (UniModule) instances.get(name);
+        if (module == null) {
+            String className = moduleClasses.get(name);
+            if (className == null) {
+                throw new IllegalArgumentException("no module " + name);
+            }
+            module = (UniModule) Class.forName(className).getDeclaredConstructor().newInstance();
+            Field instance = UniModule.class.getDeclaredField("mUniSDKInstance");
+            instance.setAccessible(true);
+            instance.set(module, (UniModule.UniSDKInstance) () -> activity);
+            instances.put(name, module);
+        }
+        JSONArray args = new JSONArray(jsonArgs);
+        for (Method m : module.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.isAnnotationPresent(UniJSMethod.class)
+                    && m.getParameterCount() == args.length()) {
+                Object[] values = new Object[args.length()];
+                for (int i = 0; i < values.length; i++) {
+                    Class<?> type = m.getParameterTypes()[i];
+                    values[i] = type == String.class ? args.getString(i)
+                            : type == int.class ? args.getInt(i)
+                            : type == boolean.class ? args.getBoolean(i) : args.get(i);
+                }
+                m.invoke(module, values);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no method " + method + " in module " + name);
+    }
+
+    /** Pumps the main looper while real time passes, keeping the looper's clock in step. */
+    public void waitMillis(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        settle();
+    }
+
+    /** Runs what is due on the main looper and prints the activities started since. */
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            startedActivities.add(started);
+            out.println("activity action=" + started.getAction() + " data=" + started.getData()
+                    + " type=" + started.getType() + " component="
+                    + (started.getComponent() == null ? null : started.getComponent().flattenToShortString()));
+        }
+    }
+
+    /** Lists what the app wrote to its storage; prints small text files. */
+    public void files() throws Exception {
+        for (File root : new File[] {app.getFilesDir(), android.os.Environment.getExternalStorageDirectory()}) {
+            list(root);
+        }
+    }
+
+    private void list(File file) throws Exception {
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    list(child);
+                }
+            }
+        } else if (file.isFile()) {
+            out.println("file " + file.getAbsolutePath() + " (" + file.length() + " bytes)");
+            if (file.length() <= 4096) {
+                out.println(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** Runs one script line. */
+    public void run(String line) throws Exception {
+        String[] words = line.trim().split("\\s+", 4);
+        if (words[0].isEmpty() || words[0].startsWith("#")) {
+            return;
+        }
+        out.println("> " + line.trim());
+        switch (words[0]) {
+            case "call":
+                call(words[1], words[2], words.length > 3 ? words[3] : "[]");
+                break;
+            case "module":
+                module(words[1], words[2], words.length > 3 ? words[3] : "[]");
+                break;
+            case "wait":
+                waitMillis(Long.parseLong(words[1]));
+                break;
+            case "files":
+                files();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown script line: " + line);
+        }
+    }
+}
