@@ -222,6 +222,8 @@ public class Host {
 
     /** Runs one script line. */
     public void run(String line) throws Exception {
+        line = line.replace("$FILES", app.getFilesDir().getAbsolutePath())
+                .replace("$EXTERNAL", android.os.Environment.getExternalStorageDirectory().getAbsolutePath());
         String[] words = line.trim().split("\\s+", 4);
         if (words[0].isEmpty() || words[0].startsWith("#")) {
             return;
