@@ -10,8 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+
+import devices.IBeacon;
 
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.DHInterface.StandardFeature;
@@ -28,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +77,7 @@ public class Host {
     private final Map<String, String> moduleClasses = new HashMap<>();
     private final Map<String, Object> instances = new HashMap<>();
     private final IWebview webview;
+    private Intent answeredRequest;
 
     public Host(PrintStream out) throws Exception {
         this.out = out;
@@ -84,6 +91,11 @@ public class Host {
             out.println(reply);
         };
         PandoraEntry.features.clear();
+        // The phone has BLE, its Bluetooth is on, and binding a service creates it and unbinding
+        // the last client destroys it, as Android does.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        System.setProperty("robolectric.bindRealServices", "true");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -220,6 +232,47 @@ public class Host {
         }
     }
 
+    /**
+     * The user answers the permission request not yet answered, "grant" (the default) or "deny";
+     * the answer reaches the activity as Android delivers it, as the result of the request screen.
+     */
+    public void permission(String answer) {
+        if (!answer.equals("grant") && !answer.equals("deny")) {
+            throw new IllegalArgumentException("permission grant|deny, not " + answer);
+        }
+        Intent request = null;
+        for (Intent started : startedActivities) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                request = started;
+            }
+        }
+        if (request == null || request == answeredRequest) {
+            throw new IllegalStateException("no permission request to answer");
+        }
+        answeredRequest = request;
+        String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        boolean grant = answer.equals("grant");
+        if (grant) {
+            shadowOf(app).grantPermissions(permissions);
+        } else {
+            shadowOf(app).denyPermissions(permissions);
+        }
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        out.println("permission " + Arrays.toString(permissions) + (grant ? " granted" : " denied"));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        settle();
+    }
+
+    /** Powers on an iBeacon stand-in: beacon <mac> <uuid> <major> <minor> <rssi>. */
+    public void beacon(String[] words) {
+        new IBeacon(words[1], words[2], Integer.parseInt(words[3]), Integer.parseInt(words[4]),
+                Integer.parseInt(words[5])).powerOn();
+        settle();
+    }
+
     /** Runs one script line. */
     public void run(String line) throws Exception {
         line = line.replace("$FILES", app.getFilesDir().getAbsolutePath())
@@ -241,6 +294,12 @@ public class Host {
                 break;
             case "files":
                 files();
+                break;
+            case "permission":
+                permission(words.length > 1 ? words[1] : "grant");
+                break;
+            case "beacon":
+                beacon(line.trim().split("\\s+"));
                 break;
             default:
                 throw new IllegalArgumentException("unknown script line: " + line);
