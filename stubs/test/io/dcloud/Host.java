@@ -10,8 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.DHInterface.StandardFeature;
@@ -20,7 +30,9 @@ import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.common.UniModule;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -28,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +51,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 public class Host {
 
@@ -71,6 +87,8 @@ public class Host {
     private final Map<String, String> moduleClasses = new HashMap<>();
     private final Map<String, Object> instances = new HashMap<>();
     private final IWebview webview;
+    private ActivityController<? extends Activity> screen;
+    private ShadowActivity.IntentForResult screenRequest;
 
     public Host(PrintStream out) throws Exception {
         this.out = out;
@@ -195,6 +213,111 @@ public class Host {
                     + " type=" + started.getType() + " component="
                     + (started.getComponent() == null ? null : started.getComponent().flattenToShortString()));
         }
+        screens();
+    }
+
+    /**
+     * As Android would: launches an activity of the app started for result, which becomes the screen
+     * in front, and creates its SurfaceViews' surfaces; when it finishes, delivers its result to the
+     * host's activity that started it.
+     */
+    private void screens() {
+        if (screen != null && screen.get().isFinishing()) {
+            ShadowActivity finished = shadowOf(screen.get());
+            Intent data = finished.getResultIntent();
+            out.println("result " + screenRequest.requestCode + " " + finished.getResultCode() + " "
+                    + (data == null ? null : data.getExtras()));
+            screen.pause().stop().destroy();
+            screen = null;
+            shadowOf(activity).receiveResult(screenRequest.intent, finished.getResultCode(), data);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            ComponentName component = started.intent.getComponent();
+            if (started.requestCode < 0 || component == null || !component.getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            try {
+                screen = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class),
+                        started.intent).setup();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            screenRequest = started;
+            shadowOf(Looper.getMainLooper()).idle();
+            for (SurfaceView view : views(screen.get().getWindow().getDecorView(), SurfaceView.class)) {
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+                holder.emitSurfaceChanged(PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
+            }
+            out.println("screen " + component.getShortClassName());
+        }
+    }
+
+    /** The screen in front: the last activity launched for result, else the host's activity. */
+    public Activity screen() {
+        return screen != null ? screen.get() : activity;
+    }
+
+    private static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The user pressing the button with this text on the screen in front. */
+    public void tap(String text) {
+        for (Button button : views(screen().getWindow().getDecorView(), Button.class)) {
+            if (button.getText().toString().equals(text)) {
+                button.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no button " + text + " on the screen");
+    }
+
+    /** Saves what the screen in front shows as a PNG (needs Robolectric's native graphics). */
+    public void screenshot(String file) throws Exception {
+        View view = screen().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (OutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        out.println("screenshot " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+
+    /**
+     * The user answering the last permission request, granting or denying all it asks; Android then
+     * hands the answer to the activity (its onRequestPermissionsResult) as the request's result.
+     */
+    public void permission(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new IllegalStateException("no permission request to answer");
+        }
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, answer);
+        settle();
     }
 
     /** Lists what the app wrote to its storage; prints small text files. */
@@ -241,6 +364,15 @@ public class Host {
                 break;
             case "files":
                 files();
+                break;
+            case "tap":
+                tap(line.trim().substring("tap".length()).trim());
+                break;
+            case "screenshot":
+                screenshot(words[1]);
+                break;
+            case "permission":
+                permission(words.length < 2 || words[1].equals("grant"));
                 break;
             default:
                 throw new IllegalArgumentException("unknown script line: " + line);
