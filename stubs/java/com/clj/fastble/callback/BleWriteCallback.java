@@ -1,0 +1,14 @@
+/*
+ * Replaces FastBle's BleWriteCallback (com.clj.fastble, not served by Maven Central): the outcome
+ * of one write.
+ */
+package com.clj.fastble.callback;
+
+import com.clj.fastble.exception.BleException;
+
+public abstract class BleWriteCallback {
+
+    public abstract void onWriteSuccess(int current, int total, byte[] justWrite);
+
+    public abstract void onWriteFailure(BleException exception);
+}

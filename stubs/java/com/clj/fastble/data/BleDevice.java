@@ -1,0 +1,28 @@
+/*
+ * Replaces FastBle's BleDevice (com.clj.fastble, not served by Maven Central): a device found by a
+ * scan, with the name and MAC address the app reads.
+ */
+package com.clj.fastble.data;
+
+import android.bluetooth.BluetoothDevice;
+
+public class BleDevice {
+
+    private final BluetoothDevice device;
+
+    public BleDevice(BluetoothDevice device) {
+        this.device = device;
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    public String getName() {
+        return device.getName();
+    }
+
+    public String getMac() {
+        return device.getAddress();
+    }
+}
