@@ -10,8 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+
+import devices.Rh516Sensor;
 
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.DHInterface.StandardFeature;
@@ -70,6 +77,8 @@ public class Host {
     private final Map<String, String> featureClasses = new HashMap<>();
     private final Map<String, String> moduleClasses = new HashMap<>();
     private final Map<String, Object> instances = new HashMap<>();
+    /** The RH516 sensors powered on, by MAC address. */
+    public final Map<String, Rh516Sensor> sensors = new HashMap<>();
     private final IWebview webview;
 
     public Host(PrintStream out) throws Exception {
@@ -84,6 +93,9 @@ public class Host {
             out.println(reply);
         };
         PandoraEntry.features.clear();
+        // a phone with Bluetooth LE, switched on (`bluetooth off` and `no-ble` change that)
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        bluetooth(true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -220,6 +232,39 @@ public class Host {
         }
     }
 
+    /**
+     * Powers on a stand-in RH516 sensor at the MAC address, or gives the one already there these
+     * settings: °C, vibration Hz and peak m/s², refusal ("refuse", "silent", "bad-status",
+     * "drop-packet" or null).
+     */
+    public Rh516Sensor sensor(String name, String mac, float celsius, double hertz, double amplitude, String refusal) {
+        Rh516Sensor sensor = sensors.get(mac);
+        if (sensor == null) {
+            sensor = new Rh516Sensor(name, mac, celsius, hertz, amplitude);
+            sensors.put(mac, sensor);
+        } else {
+            sensor.celsius = celsius;
+            sensor.hertz = hertz;
+            sensor.amplitude = amplitude;
+        }
+        sensor.refusal = refusal;
+        return sensor;
+    }
+
+    /** Installs another app's package. */
+    public void installed(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** Switches the phone's Bluetooth on or off. */
+    public void bluetooth(boolean on) {
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(on);
+    }
+
     /** Runs one script line. */
     public void run(String line) throws Exception {
         line = line.replace("$FILES", app.getFilesDir().getAbsolutePath())
@@ -241,6 +286,20 @@ public class Host {
                 break;
             case "files":
                 files();
+                break;
+            case "sensor":
+                String[] settings = line.trim().split("\\s+");
+                sensor(settings[1], settings[2], Float.parseFloat(settings[3]), Double.parseDouble(settings[4]),
+                        Double.parseDouble(settings[5]), settings.length > 6 ? settings[6] : null);
+                break;
+            case "installed":
+                installed(words[1]);
+                break;
+            case "bluetooth":
+                bluetooth("on".equals(words[1]));
+                break;
+            case "no-ble":
+                shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
                 break;
             default:
                 throw new IllegalArgumentException("unknown script line: " + line);
