@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.privera.joysuch.entity.ActionInfo;
 import com.privera.joysuch.entity.ActionResult;
 import com.privera.joysuch.entity.VirbrationInfo;
@@ -203,11 +204,16 @@ public class BridgeHelper extends StandardFeature {
                 JSUtil.execCallback(mIWebview, mCallbackId, "0", JSUtil.OK, false);
             }
         } else if (TextUtils.equals(mType, "measureAction")) {
-            //如果content不是jsonStr格式，解析会报错
+            //如果content不是jsonStr格式，解析会报错, 按 null 处理
             ActionInfo sampleInfo = new ActionInfo(1, "");
             System.out.println(JSON.toJSONString(sampleInfo));
             // A null result is answered with code 1 before any Bluetooth check.
-            ActionInfo actionInfo = JSON.parseObject(mContent, ActionInfo.class);
+            ActionInfo actionInfo;
+            try {
+                actionInfo = JSON.parseObject(mContent, ActionInfo.class);
+            } catch (JSONException e) {
+                actionInfo = null;
+            }
             if (actionInfo == null) {
                 ActionResult result = new ActionResult();
                 result.setCode(1);
