@@ -66,10 +66,10 @@ public class BridgeHelper extends StandardFeature {
                 for (int i = 0; mBleDeviceList.size() > i; i++) {
                     if (!macList.contains(mBleDeviceList.get(i).getMac())) {
                         macList.add(mBleDeviceList.get(i).getMac());
-                        if (i == mBleDeviceList.size() - 1) {
-                            macStr = macStr + mBleDeviceList.get(i).getMac();
+                        if (macStr.isEmpty()) {
+                            macStr = mBleDeviceList.get(i).getMac();
                         } else {
-                            macStr = macStr + mBleDeviceList.get(i).getMac() + ",";
+                            macStr = macStr + "," + mBleDeviceList.get(i).getMac();
                         }
                     }
                 }
