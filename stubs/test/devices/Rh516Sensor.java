@@ -48,7 +48,6 @@ public class Rh516Sensor {
     /** Wave bytes per 0x04 packet: a 247-byte notification (MTU 250) less 7 bytes of frame. */
     private static final int PACKET_BYTES = 240;
 
-    public final String name;
     public final BluetoothDevice device;
     public volatile float celsius;
     public volatile double hertz;
@@ -59,6 +58,8 @@ public class Rh516Sensor {
     public volatile short[] wave;
 
     private final BluetoothAdapter adapter;
+    /** Advertising data: the complete local name. */
+    private final byte[] record;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Runnable advertise = this::advertise;
     private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -76,7 +77,6 @@ public class Rh516Sensor {
     private short temperatureCount;
 
     public Rh516Sensor(String name, String mac, float celsius, double hertz, double amplitude) {
-        this.name = name;
         this.celsius = celsius;
         this.hertz = hertz;
         this.amplitude = amplitude;
@@ -84,6 +84,10 @@ public class Rh516Sensor {
         device = ShadowBluetoothDevice.newInstance(mac);
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
+        record = new byte[name.length() + 2];
+        record[0] = (byte) (name.length() + 1);
+        record[1] = 0x09; // complete local name
+        System.arraycopy(name.getBytes(), 0, record, 2, name.length());
         main.post(advertise);
     }
 
@@ -94,10 +98,6 @@ public class Rh516Sensor {
 
     /** Every 100 ms, to each LE scan running (on the main thread, where scans start and stop). */
     private void advertise() {
-        byte[] record = new byte[name.length() + 2];
-        record[0] = (byte) (name.length() + 1);
-        record[1] = 0x09; // complete local name
-        System.arraycopy(name.getBytes(), 0, record, 2, name.length());
         for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
             callback.onLeScan(device, -60, record);
         }
