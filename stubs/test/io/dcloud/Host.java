@@ -14,6 +14,8 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import devices.IBeacon;
+import devices.Rh516Sensor;
 
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.DHInterface.StandardFeature;
@@ -90,6 +93,8 @@ public class Host {
     private final Map<String, String> featureClasses = new HashMap<>();
     private final Map<String, String> moduleClasses = new HashMap<>();
     private final Map<String, Object> instances = new HashMap<>();
+    /** The RH516 sensors powered on, by MAC address. */
+    public final Map<String, Rh516Sensor> sensors = new HashMap<>();
     private final IWebview webview;
     private ActivityController<? extends Activity> screen;
     private ShadowActivity.IntentForResult screenRequest;
@@ -106,10 +111,10 @@ public class Host {
             out.println(reply);
         };
         PandoraEntry.features.clear();
-        // The phone has BLE, its Bluetooth is on, and binding a service creates it and unbinding
-        // the last client destroys it, as Android does.
+        // A phone with Bluetooth LE, switched on (`bluetooth off` and `no-ble` change that); binding a
+        // service creates it and unbinding the last client destroys it, as Android does.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        bluetooth(true);
         System.setProperty("robolectric.bindRealServices", "true");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
@@ -360,6 +365,39 @@ public class Host {
         settle();
     }
 
+    /**
+     * Powers on a stand-in RH516 sensor at the MAC address, or gives the one already there these
+     * settings: °C, vibration Hz and peak m/s², refusal ("refuse", "silent", "bad-status",
+     * "drop-packet" or null).
+     */
+    public Rh516Sensor sensor(String name, String mac, float celsius, double hertz, double amplitude, String refusal) {
+        Rh516Sensor sensor = sensors.get(mac);
+        if (sensor == null) {
+            sensor = new Rh516Sensor(name, mac, celsius, hertz, amplitude);
+            sensors.put(mac, sensor);
+        } else {
+            sensor.celsius = celsius;
+            sensor.hertz = hertz;
+            sensor.amplitude = amplitude;
+        }
+        sensor.refusal = refusal;
+        return sensor;
+    }
+
+    /** Installs another app's package. */
+    public void installed(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** Switches the phone's Bluetooth on or off. */
+    public void bluetooth(boolean on) {
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(on);
+    }
+
     /** Runs one script line. */
     public void run(String line) throws Exception {
         line = line.replace("$FILES", app.getFilesDir().getAbsolutePath())
@@ -393,6 +431,20 @@ public class Host {
                 break;
             case "screenshot":
                 screenshot(words[1]);
+                break;
+            case "sensor":
+                String[] settings = line.trim().split("\\s+");
+                sensor(settings[1], settings[2], Float.parseFloat(settings[3]), Double.parseDouble(settings[4]),
+                        Double.parseDouble(settings[5]), settings.length > 6 ? settings[6] : null);
+                break;
+            case "installed":
+                installed(words[1]);
+                break;
+            case "bluetooth":
+                bluetooth("on".equals(words[1]));
+                break;
+            case "no-ble":
+                shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
                 break;
             default:
                 throw new IllegalArgumentException("unknown script line: " + line);
