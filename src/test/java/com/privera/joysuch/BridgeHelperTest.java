@@ -34,7 +34,6 @@ public class BridgeHelperTest {
     @Before
     public void setUp() throws Exception {
         host = new Host(new PrintStream(OutputStream.nullOutputStream()));
-        BleMgr.INSTANCE.setCurBleDevice(null); // as in a new app process
     }
 
     @After
@@ -83,6 +82,19 @@ public class BridgeHelperTest {
         host.waitMillis(2500);
         assertEquals("{\"code\":0,\"result\":\"false\"}", measure("9", "{\"code\":7,\"mac\":\"" + MAC + "\"}", 1));
         assertFalse(BleMgr.INSTANCE.getScanning());
+    }
+
+    @Test
+    public void afterDisconnectingAllTheNextConnectIsToTheSensorAskedFor() throws Exception {
+        host.sensor("RH516_0001", MAC, 36.5f, 100, 10, null);
+        host.sensor("RH516_0003", "C4:7F:51:00:00:03", -5.5f, 200, 20, null);
+        host.call("BridgeHelper", "action", "[\"1\",\"measureAction\",\"{\\\"code\\\":1}\"]");
+        host.waitMillis(1500);
+        assertEquals("{\"code\":0}", measure("2", "{\"code\":3,\"mac\":\"" + MAC + "\"}", 1));
+        host.call("BridgeHelper", "action", "[\"3\",\"measureAction\",\"{\\\"code\\\":4}\"]");
+        host.waitMillis(2500);
+        assertEquals("{\"code\":0}", measure("4", "{\"code\":3,\"mac\":\"C4:7F:51:00:00:03\"}", 1));
+        assertEquals("{\"code\":0,\"result\":\"-5.5\"}", measure("5", "{\"code\":5}", 1));
     }
 
     @Test

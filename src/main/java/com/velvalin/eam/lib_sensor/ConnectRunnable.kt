@@ -31,10 +31,7 @@ class ConnectRunnable(private val connectStatusCallback: BleInterfaces.ConnectSt
 
         doSleep(300)
 
-        // An existing curBleDevice takes precedence; the argument is used only when none is set.
-        if (curBleDevice == null) {
-            curBleDevice = bleDevice
-        }
+        curBleDevice = bleDevice
 
         BleManager.getInstance().connect(curBleDevice, object : BleGattCallback() {
             override fun onStartConnect() {
@@ -43,13 +40,11 @@ class ConnectRunnable(private val connectStatusCallback: BleInterfaces.ConnectSt
             }
 
             override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
-                // Clearing it on failure lets the next attempt fall back to the passed device.
                 curBleDevice = null
                 connectStatusCallback?.onConnectFail(bleDevice, exception?.description)
             }
 
             override fun onDisConnected(isActiveDisConnected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
-                // curBleDevice is left set here; only connect failure clears it.
                 connectStatusCallback?.onDisconnected(device)
             }
 

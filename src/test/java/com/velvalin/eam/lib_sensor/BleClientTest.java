@@ -36,7 +36,6 @@ public class BleClientTest {
     @Before
     public void setUp() {
         client.initOptions().init(RuntimeEnvironment.getApplication());
-        BleMgr.INSTANCE.setCurBleDevice(null); // as in a new app process
         sensor = new Rh516Sensor("RH516_0001", "C4:00:00:00:00:01", 36.5f, 100, 10);
     }
 
