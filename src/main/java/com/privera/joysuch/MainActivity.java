@@ -28,7 +28,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
     private Camera camera;
     private SurfaceHolder holder;
     private Button button;
-    MediaRecorder recorder;
+    private MediaRecorder recorder;
     private String filePath;
 
     @Override

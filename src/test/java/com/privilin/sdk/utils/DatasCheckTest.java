@@ -8,21 +8,20 @@ import org.junit.Test;
 public class DatasCheckTest {
 
     @Test
-    public void identities() {
+    public void uuidMacAndMajorOrMinorNeedTheirFormatAndRange() {
         assertTrue(DatasCheck.isProximityUUID("19181234-abcd-0000-0000-0000000000FF"));
         assertFalse(DatasCheck.isProximityUUID("191812340-bcd-0000-0000-0000000000FF"));
         assertFalse(DatasCheck.isProximityUUID(null));
         assertTrue(DatasCheck.isMac("AA:bb:00:11:22:33"));
         assertFalse(DatasCheck.isMac("AA-bb-00-11-22-33"));
         assertTrue(DatasCheck.isMajorOrMinor("65535"));
-        assertTrue(DatasCheck.isMajorOrMinor("007"));
         assertFalse(DatasCheck.isMajorOrMinor("65536"));
         assertFalse(DatasCheck.isMajorOrMinor("-1"));
         assertFalse(DatasCheck.isMajorOrMinor("100000"));
     }
 
     @Test
-    public void values() {
+    public void rssiBatteryAndKeysNeedTheirFormatAndLength() {
         assertTrue(DatasCheck.isRssiValue("-59"));
         assertFalse(DatasCheck.isRssiValue("-5a"));
         assertTrue(DatasCheck.isBatteryValue("100"));

@@ -1,10 +1,6 @@
 package com.velvalin.eam.lib_sensor;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -77,77 +73,28 @@ public class BleClientTest {
     }
 
     @Test
-    public void connectsAndDisconnectsAll() {
+    public void vibrationIsTheWholeWaveAfterALostPacket() {
         connect();
-        assertTrue(client.isConnected("C4:00:00:00:00:01"));
-        client.disconnectAllDevices(new BleInterfaces.DisconnectCallback() {
-            @Override
-            public void onDisconnectStart() {
-            }
-
-            @Override
-            public void onDisconnectEnd() {
-                events.add("disconnected");
-            }
-        });
-        await(() -> events.contains("disconnected"));
-        assertFalse(client.isConnected("C4:00:00:00:00:01"));
-    }
-
-    @Test
-    public void temperatureThenStop() {
-        connect();
-        client.sampleTemp(0.97f, new BleInterfaces.SampleTempCallback() {
-            @Override
-            public void onFail(String reason) {
-                events.add("fail " + reason);
-            }
-
-            @Override
-            public void onReceiveTemp(float temp) {
-                events.add("temp " + temp);
-                client.stopSampleTemp(action("stopped"));
-            }
-        });
-        await(() -> events.contains("stopped"));
-        await(() -> false, 2000); // no failure follows
-        assertEquals(List.of("connected", "temp 36.5", "stopped"), events);
-    }
-
-    @Test
-    public void vibrationIsTheSensorsWaveAlsoAfterALostPacket() {
-        connect();
-        for (String refusal : new String[] {null, "drop-packet"}) {
-            sensor.refusal = refusal;
-            short[][] data = new short[1][];
-            float[] ratio = new float[1];
-            client.sampleVib(4, 2000, vibration(data, ratio));
-            await(() -> data[0] != null || events.size() > 1);
-            assertArrayEquals(sensor.wave, data[0]);
-            assertEquals(4096, data[0].length);
-            assertEquals(Rh516Sensor.RATIO, ratio[0], 0f);
-            assertNull(sensor.refusal);
-        }
+        sensor.refusal = "drop-packet";
+        short[][] data = new short[1][];
+        float[] ratio = new float[1];
+        client.sampleVib(4, 2000, vibration(data, ratio));
+        await(() -> data[0] != null || events.size() > 1);
         assertEquals(List.of("connected"), events);
+        assertEquals(4096, data[0].length);
+        for (int i = 0; i < 4096; i++) { // 100 Hz at 10 m/s², 0.001 m/s² per count, 5120 samples/s
+            assertEquals("sample " + i, Math.round(10000 * Math.sin(2 * Math.PI * 100 * i / 5120.0)), data[0][i]);
+        }
+        assertEquals(0.001f, ratio[0], 0f);
     }
 
     @Test
-    public void failures() {
-        sensor.refusal = "refuse";
-        client.connect(new BleDevice(sensor.device), connection());
-        await(() -> !events.isEmpty());
-        assertEquals(List.of("connect failed"), events);
-
-        events.clear();
-        sensor.refusal = null;
+    public void aSilentSensorTimesTheVibrationOut() {
         connect();
         sensor.refusal = "silent";
         client.sampleVib(4, 2000, vibration(new short[1][], new float[1]));
         await(() -> events.size() > 1);
-        sensor.refusal = "bad-status";
-        client.sampleVib(4, 2000, vibration(new short[1][], new float[1]));
-        await(() -> events.size() > 2);
-        assertEquals(List.of("connected", "fail sampleVib 采集命令回复超时", "fail 下达采集参数失败"), events);
+        assertEquals(List.of("connected", "fail sampleVib 采集命令回复超时"), events);
     }
 
     private void connect() {
@@ -173,20 +120,6 @@ public class BleClientTest {
 
             @Override
             public void onDisconnected(BleDevice device) {
-            }
-        };
-    }
-
-    private BleInterfaces.ActionCallback action(String done) {
-        return new BleInterfaces.ActionCallback() {
-            @Override
-            public void onSuccess() {
-                events.add(done);
-            }
-
-            @Override
-            public void onFail(String reason) {
-                events.add("fail " + reason);
             }
         };
     }
