@@ -630,8 +630,8 @@ public class PriviLinCommunicateProtocol {
         }
         data[0] = (byte) 0x86;
         data[1] = (byte) 0x44;
-        data[1] = (byte) 0x70;
-        data[1] = (byte) 0x01;
+        data[2] = (byte) 0x70;
+        data[3] = (byte) 0x01;
 
         try {
             if (password.length() < 6) {
@@ -1209,8 +1209,8 @@ public class PriviLinCommunicateProtocol {
             priviLin.setLightThreshold(LightSensorThreshold.getThreshold(valueByte[1]));
             // The dark interval is in 50 ms units, the same unit getLightSensorProtocol writes.
             // The light value is scaled by 1000/256, so 64 gives 250.
-            priviLin.setDarkIntervalMillisencond(valueByte[2] * 50);
-            priviLin.setLightValue(valueByte[3] * 1000 / 256);
+            priviLin.setDarkIntervalMillisencond((valueByte[2] & 0xff) * 50);
+            priviLin.setLightValue((valueByte[3] & 0xff) * 1000 / 256);
             priviLin.setLightUpdateSecond(DataConvertUtils.byte2ToInt(new byte[]{valueByte[4], valueByte[5]}));
         } else {
             result = 40003;
@@ -1419,8 +1419,8 @@ public class PriviLinCommunicateProtocol {
                 result = 40003;
             }
             priviLinMultiIDs.setLightThreshold(LightSensorThreshold.getThreshold(valueByte[1]));
-            priviLinMultiIDs.setDarkIntervalMillisencond(valueByte[2] * 50);
-            priviLinMultiIDs.setLightValue(valueByte[3] * 1000 / 256);
+            priviLinMultiIDs.setDarkIntervalMillisencond((valueByte[2] & 0xff) * 50);
+            priviLinMultiIDs.setLightValue((valueByte[3] & 0xff) * 1000 / 256);
             priviLinMultiIDs.setLightUpdateSecond(DataConvertUtils.byte2ToInt(new byte[]{valueByte[4], valueByte[5]}));
         } else {
             result = 40003;

@@ -36,16 +36,16 @@ public class PriviLinOAD {
      * @return true :操作成功，false: 操作失败
      */
     public boolean setBeaconMode(final PriviLin priviLin, final String key) {
-        priviLinOADProcess = new PriviLinOADProcess(context);
-        // The lock guards only the flag check. Returns true once a worker thread is started, and
+        // The lock guards the flag check and set. Returns true once a worker thread is started, and
         // false while an earlier run still has isCommunicateFlag set. The outcome arrives later
         // through the callback.
         synchronized (lock) {
             if (!isCommunicateFlag) {
+                priviLinOADProcess = new PriviLinOADProcess(context);
+                isCommunicateFlag = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        isCommunicateFlag = true;
                         int code = priviLinOADProcess.setImageBMode(priviLin, key);
                         // Failure reports (true, false) and success reports (false, true).
                         // setOADMode uses the opposite first flag, so keep the two methods in
@@ -73,13 +73,13 @@ public class PriviLinOAD {
      * @return true 操作成功 false 操作失败
      */
     public boolean setOADMode(final PriviLin priviLin, final String key) {
-        priviLinOADProcess = new PriviLinOADProcess(context);
         synchronized (lock) {
             if (!isCommunicateFlag) {
+                priviLinOADProcess = new PriviLinOADProcess(context);
+                isCommunicateFlag = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        isCommunicateFlag = true;
                         int code = priviLinOADProcess.setImageAMode(priviLin, key);
                         if (code != 0) {
                             // Failure reports (false, false) and success reports (true, true).
@@ -114,13 +114,13 @@ public class PriviLinOAD {
      * @return true 操作成功 false 操作失败
      */
     public boolean oadProcess(final PriviLin priviLin, final String filePath) {
-        priviLinOADProcess = new PriviLinOADProcess(context);
         synchronized (lock) {
             if (!isCommunicateFlag) {
+                priviLinOADProcess = new PriviLinOADProcess(context);
+                isCommunicateFlag = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        isCommunicateFlag = true;
                         // Progress and success come through the process object's own callback.
                         // This thread reports only a non-zero code, with both counts given as 0.
                         priviLinOADProcess.setOnOADProcessCallback(oadProcessCallback);

@@ -76,7 +76,7 @@ public class LocateConfigurator {
         // init must run before fields derived from it are read.
         this.context = context;
         SharedPreferences sharedPreferences = context.getSharedPreferences("SeekcySDK", Context.MODE_PRIVATE);
-        deviceAddress = sharedPreferences.getString("DeviceAddress", "");
+        deviceAddress = sharedPreferences.getString("mac", "");
         // An empty string here means no MAC could be read; the stored address is then kept as is.
         String wifiMac = getWifiMac();
         if (!wifiMac.equals("")) {
@@ -106,11 +106,15 @@ public class LocateConfigurator {
             e.printStackTrace();
         }
         // On Android these TelephonyManager getters need the phone-state permission; without it
-        // they throw SecurityException, which is not caught here.
+        // they throw SecurityException, and the fields not yet set keep their earlier values.
         TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        deviceIMEI = tm.getDeviceId();
-        deviceSoftwareVersion = tm.getDeviceSoftwareVersion();
-        deviceIMSI = tm.getSubscriberId();
+        try {
+            deviceIMEI = tm.getDeviceId();
+            deviceSoftwareVersion = tm.getDeviceSoftwareVersion();
+            deviceIMSI = tm.getSubscriberId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         appKey =getMetaData(META_DATA_KEY);
         deviceType = getPhoneType();
     }
@@ -199,7 +203,7 @@ public class LocateConfigurator {
     private static final String META_DATA_KEY = "SEEKCY_SDK_KEY";
 
     private String getMetaData(String metaDataKey) {
-        Object metaDataValue = new Object();
+        Object metaDataValue = "";
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -207,7 +211,7 @@ public class LocateConfigurator {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return metaDataValue.toString();
+        return null == metaDataValue ? "" : metaDataValue.toString();
     }
 
     private String getPhoneType() {

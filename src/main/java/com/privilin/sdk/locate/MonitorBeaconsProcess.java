@@ -136,11 +136,11 @@ public class MonitorBeaconsProcess {
                             if (beaconState.state == STATE_READY) {
                                 beaconState.state = STATE_ENTERED_INIT;
                                 beaconsStates.put(priviLinMultiIDs.get(i).getDeviceAddress(), beaconState);
+                                states.add(STATE_ENTERED_INIT);
+                                skyRegions.add(priviLinRegions.get(j));
                             } else if (beaconState.state == STATE_ENTERED_INIT) {
                                 beaconState.state = STATE_ENTERED;
                                 beaconsStates.put(priviLinMultiIDs.get(i).getDeviceAddress(), beaconState);
-                                states.add(STATE_ENTERED_INIT);
-                                skyRegions.add(priviLinRegions.get(j));
                             } else if (beaconState.state == STATE_EXITED_INIT) {
                                 beaconState.state = STATE_READY;
                                 beaconsStates.put(priviLinMultiIDs.get(i).getDeviceAddress(), beaconState);
@@ -177,10 +177,11 @@ public class MonitorBeaconsProcess {
                 if (temp.isScan == false) {
                     System.out.println(LOG_TAG + "not scan:" + (String)entry.getKey());
                     System.out.println(LOG_TAG + "lastState:" + temp.state);
-                    // A first miss after READY or any entered state gives EXITED_INIT and reports
-                    // exit. A further miss gives EXITED with no report.
+                    // A first miss after an entered state gives EXITED_INIT and reports exit. A
+                    // miss after READY, which reported no entry, or a further miss gives EXITED
+                    // with no report.
                     if (temp.state == STATE_READY) {
-                        temp.state = STATE_EXITED_INIT;
+                        temp.state = STATE_EXITED;
                     } else if (temp.state == STATE_ENTERED_INIT) {
                         temp.state = STATE_EXITED_INIT;
                     } else if (temp.state == STATE_ENTERED) {

@@ -6,7 +6,7 @@ import com.privilin.sdk.config.PriviLinPower;
 import java.io.Serializable;
 import java.util.Date;
 
-public class PriviLin implements Serializable {
+public class PriviLin implements Serializable, Cloneable {
 
     /**
      * Changing this value makes instances serialized under the current value unreadable.

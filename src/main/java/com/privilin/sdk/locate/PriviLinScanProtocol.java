@@ -93,8 +93,8 @@ public class PriviLinScanProtocol {
 		}
 		PriviLin priviLin = new PriviLin();
 		// Decrypted layout read here: [0] hardware, [1] and [2] firmware, [3] battery, [4]
-		// temperature, [5] lock, [21] tx power code, [22] interval in 10 ms units (50 gives 500
-		// ms).
+		// temperature, [5] flags (bit 0x01 lock), [21] tx power code, [22] interval in 10 ms
+		// units (50 gives 500 ms).
 		if (isEncrypted) {
 			byte[] decryptedAdvPacket = PriviLinEncrypt.decryptResponseDatas(
 					rawDatas, encryptedDatasStart);
@@ -103,7 +103,7 @@ public class PriviLinScanProtocol {
 			priviLin.setFirmwareVersionMinor(decryptedAdvPacket[2] & 0xff);
 			priviLin.setBattery(decryptedAdvPacket[3]);
 			priviLin.setTemperature(decryptedAdvPacket[4]);
-			if(decryptedAdvPacket[5] == 1){
+			if((decryptedAdvPacket[5] & 0x01) > 0){
 				priviLin.setLocked(1);
 			}
 			else{
@@ -424,7 +424,7 @@ public class PriviLinScanProtocol {
 			// For addresses starting with bytes 25 and 24, the top two bits of byte 3 are cleared
 			// before the address is stored (0xC5 becomes 0x05). The multi-IDs object is flagged
 			// and timestamped only the first time those bits are seen set.
-			byte[] device_mac_bytes = DataConvertUtils.macStringToBytes(bluetoothDevice.getAddress());
+			byte[] device_mac_bytes = bluetoothDevice == null ? new byte[0] : DataConvertUtils.macStringToBytes(bluetoothDevice.getAddress());
 			if(device_mac_bytes.length == 6){
 				if(device_mac_bytes[0] == 25 && device_mac_bytes[1] == 24 && (device_mac_bytes[3] & 0xc0) != 0 && priviLinMultiIDs.isSeekcyBeacon() != 1){
 					device_mac_bytes[3] &= 0x3f;
@@ -507,7 +507,7 @@ public class PriviLinScanProtocol {
 			}
 			priviLin
 					.setTriggerCounter(DataConvertUtils
-							.byte4ToInt(new byte[] { rawDatas[typeIndex + 11],
+							.byte2ToInt(new byte[] { rawDatas[typeIndex + 11],
 									rawDatas[typeIndex + 12] }));
 			priviLin.setBroadcastCounter(rawDatas[typeIndex + 13] & 0xff);
 			priviLin.setTxpower(PriviLinPower.getPower(rawDatas[typeIndex + 14]));

@@ -117,10 +117,12 @@ public class PriviLinScanUnit {
 	};
 	
     /**
-     * After this, start does nothing and isBluetoothEnabled returns false until init runs again.
+     * A running scan is stopped first. After this, start does nothing and isBluetoothEnabled
+     * returns false until init runs again.
      */
     public void destory(){
 		if(null != bluetoothAdapter){
+			stop();
 			bluetoothAdapter = null;
 		}
 	}

@@ -218,7 +218,7 @@ public class SKYRegion {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return java.util.Objects.hash(getIdentifier(), getDeviceAddress(), getProximityUUID(), getMajor(), getMinor());
 	}
 	
 }

@@ -34,5 +34,28 @@ public class MonitorBeaconsProcessTest {
         assertEquals(Collections.emptyList(), process.getBeaconsStates(none, noMultiIDs, regions));
         assertEquals(2, regions.size());
         assertEquals(region, regions.get(1));
+        assertEquals(new SKYRegion("r", null, UUID, null, null).hashCode(), region.hashCode());
+    }
+
+    @Test
+    public void multiIdBeaconEntersOnSecondSightingAndOneSightingGivesNoExit() {
+        MonitorBeaconsProcess process = new MonitorBeaconsProcess();
+        process.addPriviLinRegion(new SKYRegion("r", null, UUID, null, null));
+        PriviLinMultiIDs multiIDs = new PriviLinMultiIDs();
+        multiIDs.setDeviceAddress("AA:00:00:00:00:04");
+        multiIDs.addBeaconList(new PriviLin("AA:00:00:00:00:04", UUID, 1, 2, -59, -60));
+        List<PriviLin> noSingle = Collections.emptyList();
+        List<PriviLinMultiIDs> seen = Collections.singletonList(multiIDs);
+        List<PriviLinMultiIDs> none = Collections.emptyList();
+        List<SKYRegion> regions = new ArrayList<>();
+
+        assertEquals(Collections.emptyList(), process.getBeaconsStates(noSingle, seen, regions));
+        assertEquals(Collections.singletonList(MonitorBeaconsProcess.STATE_ENTERED_INIT),
+                process.getBeaconsStates(noSingle, seen, regions));
+        assertEquals(Collections.singletonList(MonitorBeaconsProcess.STATE_EXITED_INIT),
+                process.getBeaconsStates(noSingle, none, regions));
+        // Seen once again, with no entry, then gone: no second exit.
+        assertEquals(Collections.emptyList(), process.getBeaconsStates(noSingle, seen, regions));
+        assertEquals(Collections.emptyList(), process.getBeaconsStates(noSingle, none, regions));
     }
 }

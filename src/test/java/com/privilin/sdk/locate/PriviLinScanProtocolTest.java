@@ -31,6 +31,28 @@ public class PriviLinScanProtocolTest {
         assertEquals(-59, beacon.getMeasuredPower());
         assertEquals(-60, beacon.getRssi());
         assertEquals("AA:00:00:00:00:01", beacon.getDeviceAddress());
+        assertEquals(258, ((PriviLin) beacon.clone()).getMajor());
+    }
+
+    @Test
+    public void recordFieldsAreReadWithNoDeviceAndFromTheirOwnBits() {
+        byte[] record = IBeacon.scanRecord(UUID.fromString("19181234-abcd-0000-0000-0000000000ff"), 258, 0xABCD, (byte) -59);
+        assertEquals(0xABCD, PriviLinScanProtocol.formatToPriviLin(new PriviLinScanRaw(null, record, -60), new PriviLinMultiIDs()).getMinor());
+
+        // Encrypted: the flag byte [5] of the payload at 34 says locked (0x01) and encrypted (0x02).
+        record[35] = (byte) 0x86;
+        record[36] = 0x43;
+        record[39] = 0x03;
+        assertEquals(1, PriviLinScanProtocol.formatToPriviLin(new PriviLinScanRaw(device, record, -60)).isLocked());
+
+        byte[] footRing = new byte[62];
+        footRing[4] = (byte) 0x86;
+        footRing[5] = 0x44;
+        footRing[13] = 0x01; // trigger counter, two bytes
+        footRing[14] = 0x02;
+        PriviLin ring = PriviLinScanProtocol.formatToPriviLin(new PriviLinScanRaw(device, footRing, -60), new PriviLinMultiIDs());
+        assertEquals(PriviLin.SKYDeviceType.DEVICE_TYPE_FOOT_RING, ring.getDeviceType());
+        assertEquals(258, ring.getTriggerCounter());
     }
 
     @Test
