@@ -103,6 +103,8 @@ public class WifiSensor {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -172,12 +174,9 @@ public class WifiSensor {
 
 	// 停止扫描
 	public void stopScan() {
-		if (mWifiManager != null) {
-			if (mWifiManager.isWifiEnabled()) {
-				// An already posted run still scans once more, then stops reposting.
-				isScaningFlag = false;
-			}
-		}
+		// Cleared whatever the Wi-Fi state. An already posted run still scans once more, then stops
+		// reposting.
+		isScaningFlag = false;
 	}
 
 	public String getDeviceMac() {

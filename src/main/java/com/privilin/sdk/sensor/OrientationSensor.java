@@ -44,8 +44,8 @@ public class OrientationSensor {
 	 * @return 表示初始化是否成功
 	 */
 	public boolean init(Context context,boolean status){
-		// Sets the support flag only when both sensors exist and status is true. Nothing here sets
-		// it back to false, so a later call with status false still returns true.
+		// Sets the support flag only when both sensors exist and status is true, and clears it
+		// otherwise, so a later call with status false returns false and start registers nothing.
 		this.context = context;
 		sensorMagager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
 		boolean isAccelerometerExist = false;
@@ -64,6 +64,10 @@ public class OrientationSensor {
 		if(isAccelerometerExist && isMagneticExist && status)
 		{
 			isOrientationSensorSupport = true;
+		}
+		else
+		{
+			isOrientationSensorSupport = false;
 		}
 		return isOrientationSensorSupport;
 	}
@@ -124,7 +128,8 @@ public class OrientationSensor {
 			
 
 			// Runs on every event from either sensor and gives azimuth, pitch and roll in radians.
-			SensorManager.getRotationMatrix(rotate, null, accelerationValues, magneticValues);
+			// Nothing is stored until both sensors have given a reading the matrix can use.
+			if (!SensorManager.getRotationMatrix(rotate, null, accelerationValues, magneticValues)) return;
 			SensorManager.getOrientation(rotate, values);
 			
 			// -180 ~180 转换到 0 ~ 360

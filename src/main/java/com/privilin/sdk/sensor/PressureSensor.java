@@ -23,8 +23,8 @@ public class PressureSensor {
 	}
 
 	/**
-	 * Returns true only when the device lists a pressure sensor and status is true. The flag is
-	 * never reset, so a later call with status false still returns true.
+	 * Returns true only when the device lists a pressure sensor and status is true. Otherwise the
+	 * flag is cleared, so a later call with status false returns false and start registers nothing.
 	 */
 	public boolean init(Context context, boolean status) {
 		this.context = context;
@@ -37,6 +37,8 @@ public class PressureSensor {
 		}
 		if (isPressureExist && status) {
 			isPressureSensorValid = true;
+		} else {
+			isPressureSensorValid = false;
 		}
 		return isPressureSensorValid;
 	}

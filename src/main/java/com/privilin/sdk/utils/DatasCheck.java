@@ -96,7 +96,8 @@ public class DatasCheck {
             return false;
         }
         String regularBattery = "^((0|[1-9])+)$";
-        if (!battery.equals("")) {
+        // Nine digits at most keeps Integer.valueOf within int range; longer strings are rejected.
+        if (!battery.equals("") && battery.length() <= 9) {
             boolean isBattery = Pattern.compile(regularBattery).matcher(battery).matches();
             if (isBattery) {
                 // Range is 0 to 100; leading zeros pass, so "0100" is accepted as 100.

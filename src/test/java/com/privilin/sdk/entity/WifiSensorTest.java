@@ -1,6 +1,7 @@
 package com.privilin.sdk.entity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -29,6 +30,7 @@ public class WifiSensorTest {
                 ShadowScanResult.newInstance("a", "aa:bb:cc:dd:ee:01", "", -50, 2412),
                 ShadowScanResult.newInstance("b", "aa:bb:cc:dd:ee:02", "", -71, 2437)));
         WifiSensor sensor = WifiSensor.getInstance();
+        sensor.destroy(); // drops the manager of an earlier test
         sensor.setContext(app);
         WifiDatasEntity.getInstance().getWifiDatas();
 
@@ -44,5 +46,26 @@ public class WifiSensorTest {
         assertEquals(-100, datas.get(0).getRssi());
         assertEquals(-50, datas.get(0).getRssiFiltered());
         assertEquals(-71, datas.get(1).getRssiFiltered());
+    }
+
+    @Test
+    public void scanStoppedWhileWifiIsOffStaysStopped() {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("a", "aa:bb:cc:dd:ee:01", "", -50, 2412)));
+        WifiSensor sensor = WifiSensor.getInstance();
+        sensor.destroy(); // drops the manager of an earlier test
+        sensor.setContext(app);
+        sensor.startScan(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        wifi.setWifiEnabled(false);
+        sensor.stopScan();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        wifi.setWifiEnabled(true);
+        WifiDatasEntity.getInstance().getWifiDatas();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(WifiDatasEntity.getInstance().getWifiDatas().isEmpty());
     }
 }

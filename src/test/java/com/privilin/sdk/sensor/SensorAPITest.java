@@ -1,6 +1,7 @@
 package com.privilin.sdk.sensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,11 @@ public class SensorAPITest {
         ArrayList<float[]> orientations = OrientationEntity.getInstance().get();
         assertEquals(270f, orientations.get(orientations.size() - 1)[0], 0.01f);
         assertEquals(Collections.singletonList(1013.26f), PressureEntity.getInstance().get());
+
+        // Switched off again: neither is supported any more, and start registers nothing.
+        assertFalse(api.setSensor(SensorAPI.SensorType.ORIENTATION, false));
+        assertFalse(api.setSensor(SensorAPI.SensorType.PRESSURE, false));
+        api.start();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 }
