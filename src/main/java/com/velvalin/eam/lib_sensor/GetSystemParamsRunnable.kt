@@ -25,10 +25,9 @@ class GetSystemParamsRunnable(private val isReceived: AtomicBoolean,
             // Set for every reply, even a late or malformed one, so no further retries are sent.
             isReceived.set(true)
 
-            // A reply after the timeout reports onFail(null) here, in addition to the failure
-            // already reported by the timeout handler.
+            // A reply after the timeout is dropped, so no second result follows the timeout
+            // failure.
             if (isTimeout.get()) {
-                callback.onFail(null)
                 return@notify
             }
 

@@ -25,7 +25,7 @@ class UpgradeRunnable(
         // The notify listener is registered before the prepare command is written, so an early
         // reply is not missed.
         BleMgr.notify({
-            BleMgr.dTag("notify_prepare_upgrade", it?.toString())
+            BleMgr.dTag("notify_prepare_upgrade", it)
             // Set even when the prepare step has already timed out, so the shared flag shows a
             // reply arrived.
             isReceivedPrepare.set(true)
