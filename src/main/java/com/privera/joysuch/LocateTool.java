@@ -95,6 +95,7 @@ public class LocateTool extends StandardFeature {
             // The manager is initialised with the application context before ranging starts.
             PriviLinManager.getInstance().init(mContext.getApplicationContext());
             startRanging(SKYREGION_ALL);
+            isStarted = true;
         }
     }
 
