@@ -81,8 +81,8 @@ internal class BleMgrSampleVibCallback(
                 ratio.element = ByteUtil.getFloatFromByteArray(data, 5)
 
                 // 回复接收成功, 启动接收蓝牙传过来的数据的倒计时, 到时时间后发送获取结果命令
-                BleMgr.doRetry( 0, BleMgrSampleVibChanged2, this.collectTime, 0, 5000, this.isReceivedWaveData, this.isTimeoutWaveData, BleMgrSampleVibChanged3(this))
-                BleMgr.doRetry( 0, BleMgrSampleVibChanged4, this.collectTime + this.transferTime, 0, 5000, this.isReceivedResultFirst, this.isTimeoutResultFirst, BleMgrSampleVibChanged5(this))
+                BleMgr.doRetry( 0, BleMgrSampleVibWaitWaveData, this.collectTime, 0, 5000, this.isReceivedWaveData, this.isTimeoutWaveData, BleMgrSampleVibWaveDataTimeout(this))
+                BleMgr.doRetry( 0, BleMgrSampleVibGetResultFirst, this.collectTime + this.transferTime, 0, 5000, this.isReceivedResultFirst, this.isTimeoutResultFirst, BleMgrSampleVibResultFirstTimeout(this))
             }
 
             0x04 -> {
@@ -175,7 +175,7 @@ internal class BleMgrSampleVibCallback(
                     }
                 } else {
                     // 还有包没收到, 需要重试
-                    BleMgr.doRetry( 50, BleMgrSampleVibChanged8, this.transferTime, 2, 5000, this.isReceivedResultOthers, this.isTimeoutResultOthers, BleMgrSampleVibChanged9(this))
+                    BleMgr.doRetry( 50, BleMgrSampleVibGetResultOthers, this.transferTime, 2, 5000, this.isReceivedResultOthers, this.isTimeoutResultOthers, BleMgrSampleVibResultOthersTimeout(this))
                 }
             }
 
@@ -200,7 +200,7 @@ internal class BleMgrSampleVibCallback(
 
     /**
      * Sends the sample command once notify is on. It is repeated until isReceivedSample is set,
-     * and otherwise NotifySuccess2 reports a timeout.
+     * and otherwise BleMgrSampleVibSampleTimeout reports a timeout.
      */
     override fun onNotifySuccess() {
         BleMgr.doRetry( 50, {
@@ -214,7 +214,7 @@ internal class BleMgrSampleVibCallback(
                 0, 0, 0.0f
             )
             BleMgr.write(cmdData)
-        }, 0, 2, 400, this.isReceivedSample, this.isTimeoutSample, BleMgrSampleVibNotifySuccess2(this))
+        }, 0, 2, 400, this.isReceivedSample, this.isTimeoutSample, BleMgrSampleVibSampleTimeout(this))
     }
 
 }

@@ -3,7 +3,7 @@ package com.velvalin.eam.lib_sensor
 import com.clj.fastble.callback.BleScanCallback
 import com.clj.fastble.data.BleDevice
 
-internal class BleMgrScanCallback(val outer: BleMgrScanRunnable) : BleScanCallback() {
+internal class BleMgrScanCallback(val scanRunnable: BleMgrScanRunnable) : BleScanCallback() {
 
     override fun onScanFinished(scanResultList: MutableList<BleDevice>) {
         BleMgr.scanning = false

@@ -1,12 +1,12 @@
 package com.velvalin.eam.lib_sensor
 
-internal class BleMgrScanStartedRunnable(private val outer: BleMgrScanCallback) : Runnable {
+internal class BleMgrScanStartedRunnable(private val bleScanCallback: BleMgrScanCallback) : Runnable {
 
     /**
      * Reports the list seeded with the connected devices.
      */
     override fun run() {
-        outer.outer.scanCallback?.onScanResult(BleMgr.bleDevices)
+        bleScanCallback.scanRunnable.scanCallback?.onScanResult(BleMgr.bleDevices)
     }
 
 }

@@ -1,12 +1,12 @@
 package com.velvalin.eam.lib_sensor
 
-internal class BleMgrScanningRunnable(private val outer: BleMgrScanCallback) : Runnable {
+internal class BleMgrScanningRunnable(private val bleScanCallback: BleMgrScanCallback) : Runnable {
 
     /**
      * Passes the whole list each time, not only the new device.
      */
     override fun run() {
-        outer.outer.scanCallback?.onScanResult(BleMgr.bleDevices)
+        bleScanCallback.scanRunnable.scanCallback?.onScanResult(BleMgr.bleDevices)
     }
 
 }

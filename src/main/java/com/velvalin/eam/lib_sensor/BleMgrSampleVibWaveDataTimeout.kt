@@ -3,12 +3,12 @@ package com.velvalin.eam.lib_sensor
 import com.clj.fastble.BleManager
 
 /**
- * Runs when the first 0x14 reply never arrived, and ends the session.
+ * Runs when no wave packet arrived in time, and ends the session.
  */
-internal class BleMgrSampleVibChanged5(private val outer: BleMgrSampleVibCallback) : () -> Unit {
+internal class BleMgrSampleVibWaveDataTimeout(private val notifyCallback: BleMgrSampleVibCallback) : () -> Unit {
     override fun invoke() {
         BleMgr.mainHandler.post {
-            outer.callback.onFail("获取采集数据结果的回复超时")
+            notifyCallback.callback.onFail("超时未接收到波形数据包")
             BleMgr.mainHandler.removeCallbacksAndMessages(null)
             BleManager.getInstance().clearCharacterCallback(BleMgr.curBleDevice)
         }

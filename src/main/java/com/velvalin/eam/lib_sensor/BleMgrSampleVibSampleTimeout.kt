@@ -3,12 +3,12 @@ package com.velvalin.eam.lib_sensor
 import com.clj.fastble.BleManager
 
 /**
- * Runs when no wave packet arrived in time, and ends the session.
+ * Runs when the sample command gets no reply. It ends the session on the main thread.
  */
-internal class BleMgrSampleVibChanged3(private val outer: BleMgrSampleVibCallback) : () -> Unit {
+internal class BleMgrSampleVibSampleTimeout(private val notifyCallback: BleMgrSampleVibCallback) : () -> Unit {
     override fun invoke() {
         BleMgr.mainHandler.post {
-            outer.callback.onFail("超时未接收到波形数据包")
+            notifyCallback.callback.onFail("sampleVib 采集命令回复超时")
             BleMgr.mainHandler.removeCallbacksAndMessages(null)
             BleManager.getInstance().clearCharacterCallback(BleMgr.curBleDevice)
         }

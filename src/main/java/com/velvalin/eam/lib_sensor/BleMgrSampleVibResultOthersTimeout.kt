@@ -3,12 +3,12 @@ package com.velvalin.eam.lib_sensor
 import com.clj.fastble.BleManager
 
 /**
- * Runs when the sample command gets no reply. It ends the session on the main thread.
+ * Runs when a repeated 0x14 query got no reply, and ends the session.
  */
-internal class BleMgrSampleVibNotifySuccess2(private val outer: BleMgrSampleVibCallback) : () -> Unit {
+internal class BleMgrSampleVibResultOthersTimeout(private val notifyCallback: BleMgrSampleVibCallback) : () -> Unit {
     override fun invoke() {
         BleMgr.mainHandler.post {
-            outer.callback.onFail("sampleVib 采集命令回复超时")
+            notifyCallback.callback.onFail("重试所有未传输的波形数据包超时")
             BleMgr.mainHandler.removeCallbacksAndMessages(null)
             BleManager.getInstance().clearCharacterCallback(BleMgr.curBleDevice)
         }
