@@ -11,7 +11,6 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.contracts.ExperimentalContracts
 import kotlin.contracts.contract
-import kotlin.jvm.internal.Ref
 
 /** True for no frame or an empty one. */
 @OptIn(ExperimentalContracts::class)
@@ -33,7 +32,7 @@ internal object BleMgr {
     private const val TAG = "BleMgr"
     private const val SERVICE_UUID = "11111111-1111-1111-1111-100000000000"
     private const val WRITE_UUID = "11111111-1111-1111-1111-100000000001"
-    private const val NOTIFY_UUID = "11111111-1111-1111-1111-100000000002"
+    const val NOTIFY_UUID = "11111111-1111-1111-1111-100000000002"
 
     /** Wave bytes in one 0x04 packet: the 247 bytes a 250-byte MTU lets through, less 7 of frame. */
     private const val WAVE_BAG_SIZE = 240
@@ -234,10 +233,10 @@ internal object BleMgr {
         response = ByteArray((bagCount + 7) / 8)
         val collectTime = (caiJiChangDu * 1024 / (2.56 * fenXiPinLv) * 1000).toLong()
         val notifyCallback = BleMgrSampleVibCallback(
-            AtomicBoolean(false), AtomicBoolean(false), callback, Ref.FloatRef(), collectTime,
+            AtomicBoolean(false), AtomicBoolean(false), callback, 0f, collectTime,
             AtomicBoolean(false), AtomicBoolean(false), bagCount * WAVE_BAG_TIME,
             AtomicBoolean(false), AtomicBoolean(false), AtomicBoolean(false), AtomicBoolean(false),
-            Ref.IntRef(), dataLength, caiJiChangDu, fenXiPinLv
+            0, dataLength, caiJiChangDu, fenXiPinLv
         )
         singleExecutor.execute {
             BleManager.getInstance().notify(curBleDevice, SERVICE_UUID, NOTIFY_UUID, notifyCallback)

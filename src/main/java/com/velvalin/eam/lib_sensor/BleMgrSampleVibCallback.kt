@@ -5,7 +5,6 @@ import com.clj.fastble.callback.BleNotifyCallback
 import com.clj.fastble.exception.BleException
 import com.velvalin.eam.lib_sensor.utils.ByteUtil
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.jvm.internal.Ref
 
 /**
  * @ClassName: BleMgrSampleVibCallback
@@ -23,7 +22,7 @@ internal class BleMgrSampleVibCallback(
     private val isReceivedSample: AtomicBoolean,
     private val isTimeoutSample: AtomicBoolean,
     val callback: BleInterfaces.SampleVibCallback,
-    private val ratio: Ref.FloatRef,
+    private var ratio: Float,
     private val collectTime: Long,
     private val isReceivedWaveData: AtomicBoolean,
     private val isTimeoutWaveData: AtomicBoolean,
@@ -32,7 +31,7 @@ internal class BleMgrSampleVibCallback(
     private val isTimeoutResultFirst: AtomicBoolean,
     private val isReceivedResultOthers: AtomicBoolean,
     private val isTimeoutResultOthers: AtomicBoolean,
-    private val totalBagCount: Ref.IntRef,
+    private var totalBagCount: Int,
     private val dataLength: Int,
     private val caiJiChangDu: Int,
     private val fenXiPinLv: Int
@@ -76,9 +75,9 @@ internal class BleMgrSampleVibCallback(
                     }
                     return
                 }
-                // Reads the float that starts at byte 5. It is kept in a FloatRef so the later
+                // Reads the float that starts at byte 5. It is kept in ratio so the later
                 // 0x14 branch can pass it to onReceiveVibData.
-                ratio.element = ByteUtil.getFloatFromByteArray(data, 5)
+                ratio = ByteUtil.getFloatFromByteArray(data, 5)
 
                 // 回复接收成功, 启动接收蓝牙传过来的数据的倒计时, 到时时间后发送获取结果命令
                 BleMgr.doRetry( 0, BleMgrSampleVibWaitWaveData, this.collectTime, 0, 5000, this.isReceivedWaveData, this.isTimeoutWaveData, BleMgrSampleVibWaveDataTimeout(this))
@@ -131,10 +130,10 @@ internal class BleMgrSampleVibCallback(
                     // 超时的情况下不再处理回复
                     return
                 }
-                totalBagCount.element = bagCount
+                totalBagCount = bagCount
                 // 检查是否是全的
                 var isAllReceived = true
-                for (i in 0 until totalBagCount.element) {
+                for (i in 0 until totalBagCount) {
                     if (null != BleMgr.waveData[i]) {
                         // Each packet that is present sets its bit in response, and the next 0x14
                         // command carries that bitmap.
@@ -146,7 +145,7 @@ internal class BleMgrSampleVibCallback(
                 if (isAllReceived) {
                     // 全部收到后拼接波形数据, 并向设备回复收到采集结果
                     val sourceByteArray = mutableListOf<Byte>()
-                    for (i in 0 until totalBagCount.element) {
+                    for (i in 0 until totalBagCount) {
                         val chunk = BleMgr.waveData[i]!!
                         for (element in chunk) {
                             sourceByteArray.add(element)
@@ -168,10 +167,10 @@ internal class BleMgrSampleVibCallback(
                     // Clearing mainHandler drops any failure already queued there, so the caller
                     // gets this result alone.
                     BleMgr.mainHandler.post {
-                        callback.onReceiveVibData(result, ratio.element)
+                        callback.onReceiveVibData(result, ratio)
                         // 结束回调
                         BleMgr.mainHandler.removeCallbacksAndMessages(null)
-                        BleManager.getInstance().removeNotifyCallback(BleMgr.curBleDevice, "11111111-1111-1111-1111-100000000002")
+                        BleManager.getInstance().removeNotifyCallback(BleMgr.curBleDevice, BleMgr.NOTIFY_UUID)
                     }
                 } else {
                     // 还有包没收到, 需要重试

@@ -17,8 +17,7 @@ internal class BleMgrScanCallback(val scanRunnable: BleMgrScanRunnable) : BleSca
         }
         // The list restarts on every scan, seeded with the devices that are already connected.
         BleMgr.bleDevices.clear()
-        val alreadyConnectedDevice = BleMgr.allConnectDevices
-        BleMgr.bleDevices.addAll(alreadyConnectedDevice)
+        BleMgr.bleDevices.addAll(BleMgr.allConnectDevices)
         BleMgr.mainHandler.post(BleMgrScanStartedRunnable(this))
     }
 

@@ -49,8 +49,7 @@ internal class BleMgrSetSystemParamsRunnable(
                 System.arraycopy(bArrCeWenFaSheLv, 0, sourceByteArray, 8, 4)
                 System.arraycopy(bArrDaiJiShiChang, 0, sourceByteArray, 12, 4)
                 System.arraycopy(bArrYingJianBanBenHao, 0, sourceByteArray, 16, 4)
-                // The non-null assertion throws if no frame is built.
-                val cmdData = BleMgr.addHeadCmdLengthAndCs(sourceByteArray, 0x06)!!
+                val cmdData = BleMgr.addHeadCmdLengthAndCs(sourceByteArray, 0x06)
                 BleMgr.write(cmdData)
             }, 200, 2, 500, isReceived, isTimeout, {
                 callback?.onFail("响应超时, 请检查与516的连接")

@@ -36,7 +36,7 @@ class CalibrateRunnable(private val isReceived: AtomicBoolean,
 
                     // A valid reply starts with 0xA0 and command 9, and carries a float at offset
                     // 4.
-                    if (data[0].toInt().toUByte() == 160u.toUByte() && data[1].toInt() == 9) {
+                    if (data[0] == 0xA0.toByte() && data[1].toInt() == 9) {
                         // 正确返回
                         val zhendongZhi = ByteUtil.getFloatFromByteArray(data, 4)
                         callback?.onCallback(zhendongZhi)

@@ -35,7 +35,7 @@ class GetSystemParamsRunnable(private val isReceived: AtomicBoolean,
             // header must be 0xA0 followed by command 12, matching the 0x0C request.
             if (data?.isNotEmpty() == true && data.size >= 41) {
 
-                if (data[0].toInt().toUByte() == 160u.toUByte() && data[1].toInt() == 12) {
+                if (data[0] == 0xA0.toByte() && data[1].toInt() == 12) {
 
                     // Masking keeps the 4 bytes unsigned; for example, -1 becomes 4294967295.
                     val sn = ByteUtil.getIntFromByteArray(data, 4).toLong() and 0xffffffffL

@@ -7,7 +7,6 @@ internal object SampleVibSendResponse : () -> Unit {
 
     override fun invoke() {
         // Frames BleMgr.response as command 20 via addHeadCmdLengthAndCs before writing.
-        val head = BleMgr.addHeadCmdLengthAndCs(BleMgr.response, 20)
-        BleMgr.write(head)
+        BleMgr.write(BleMgr.addHeadCmdLengthAndCs(BleMgr.response, 20))
     }
 }

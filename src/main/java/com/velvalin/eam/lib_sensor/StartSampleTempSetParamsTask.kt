@@ -30,7 +30,7 @@ internal class StartSampleTempSetParamsTask(
                 // callback, then stops.
                 if (isTimeoutSample.get()) {
                     BleMgr.mainHandler.removeCallbacksAndMessages(null)
-                    BleManager.getInstance().removeNotifyCallback(BleMgr.curBleDevice, "11111111-1111-1111-1111-100000000002")
+                    BleManager.getInstance().removeNotifyCallback(BleMgr.curBleDevice, BleMgr.NOTIFY_UUID)
                     return@notify
                 }
 
@@ -40,7 +40,7 @@ internal class StartSampleTempSetParamsTask(
                         BleMgr.sampleTempCallback?.onFail("下达采集参数失败")
                         BleMgr.mainHandler.removeCallbacksAndMessages(null)
                     }
-                    BleManager.getInstance().removeNotifyCallback(BleMgr.curBleDevice, "11111111-1111-1111-1111-100000000002")
+                    BleManager.getInstance().removeNotifyCallback(BleMgr.curBleDevice, BleMgr.NOTIFY_UUID)
                 } else {
                     BleMgr.dTag("temp", "下达采集参数成功")
 

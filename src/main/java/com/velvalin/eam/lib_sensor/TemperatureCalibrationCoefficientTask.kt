@@ -25,7 +25,7 @@ internal class TemperatureCalibrationCoefficientTask(
             // Valid reply: at least 21 bytes, byte 0 is 0xA0, byte 1 is 10 (the command sent
             // below). Three 4-byte floats sit at offsets 4, 8 and 12, covering bytes 4..15.
             if (!it.isNullOrEmpty() && it.size >= 21
-                && it[0] == (-96).toByte() && it[1] == 10.toByte()
+                && it[0] == 0xA0.toByte() && it[1] == 10.toByte()
             ) {
                 val offset = ByteUtil.getFloatFromByteArray(it, 4)
                 val environmentTemperature = ByteUtil.getFloatFromByteArray(it, 8)
@@ -44,8 +44,7 @@ internal class TemperatureCalibrationCoefficientTask(
 
         // 发送
         BleMgr.doTimeout(200L, {
-            val head = BleMgr.addHeadCmdLengthAndCs(null, 10)
-            BleMgr.write(head)
+            BleMgr.write(BleMgr.addHeadCmdLengthAndCs(null, 10))
         }, 200L, isReceived = isReceived, isTimeout = isTimeout) {
             callback.onFail("响应超时, 请检查与516的连接")
         }

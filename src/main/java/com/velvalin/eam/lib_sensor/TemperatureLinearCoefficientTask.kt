@@ -23,7 +23,7 @@ internal class TemperatureLinearCoefficientTask(
             // Needs at least 97 bytes, 0xA0 and command 13. After a 4-byte prefix come three
             // 28-byte blocks of 7 floats each, covering bytes 4..87.
             if (!it.isNullOrEmpty() && it.size >= 97
-                && it[0] == (-96).toByte() && it[1] == 13.toByte()
+                && it[0] == 0xA0.toByte() && it[1] == 13.toByte()
             ) {
                 val tl1 = ByteUtil.bytesToFloats(it.copyOfRange(0 + 4, 28 + 4)) // 28 字节 -> 7 float
                 val str1 = tl1.joinToString(",")
@@ -46,8 +46,7 @@ internal class TemperatureLinearCoefficientTask(
 
         // 发送
         BleMgr.doTimeout(200L, {
-            val head = BleMgr.addHeadCmdLengthAndCs(null, 13)
-            BleMgr.write(head)
+            BleMgr.write(BleMgr.addHeadCmdLengthAndCs(null, 13))
         }, 200L, isReceived = isReceived, isTimeout = isTimeout) {
             callback.onFail("响应超时, 请检查与516的连接")
         }

@@ -73,7 +73,7 @@ class UpgradeRunnable(
                                                 // Drops every pending main-handler task and stops
                                                 // this notify, so no later reply can report again.
                                                 BleMgr.mainHandler.removeCallbacksAndMessages(null)
-                                                BleManager.getInstance().removeNotifyCallback(BleMgr.curBleDevice, "11111111-1111-1111-1111-100000000002")
+                                                BleManager.getInstance().removeNotifyCallback(BleMgr.curBleDevice, BleMgr.NOTIFY_UUID)
                                             }
                                         })
                                     }
@@ -88,7 +88,7 @@ class UpgradeRunnable(
                     override fun run() {
                         callback.onUpgradeResult(false, "准备升级失败")
                         BleMgr.mainHandler.removeCallbacksAndMessages(null)
-                        BleManager.getInstance().removeNotifyCallback(BleMgr.curBleDevice, "11111111-1111-1111-1111-100000000002")
+                        BleManager.getInstance().removeNotifyCallback(BleMgr.curBleDevice, BleMgr.NOTIFY_UUID)
                     }
                 })
             }
@@ -113,7 +113,7 @@ class UpgradeRunnable(
                             override fun run() {
                                 callback.onUpgradeResult(false, "升级失败, 超时")
                                 BleMgr.mainHandler.removeCallbacksAndMessages(null)
-                                BleManager.getInstance().removeNotifyCallback(BleMgr.curBleDevice, "11111111-1111-1111-1111-100000000002")
+                                BleManager.getInstance().removeNotifyCallback(BleMgr.curBleDevice, BleMgr.NOTIFY_UUID)
                             }
                         })
                     }
