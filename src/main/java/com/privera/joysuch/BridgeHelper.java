@@ -39,10 +39,7 @@ public class BridgeHelper extends StandardFeature {
     private String mContent = "";
     final String packageName = "uni.UNI1587C78";
     private List<BleDevice> mBleDeviceList = null;
-    /**
-     * Passed to sampleVib together with LEN. The same number appears as 2000.0 in the vibration
-     * conversion.
-     */
+    /** Passed to sampleVib together with LEN. */
     private static final int FREQ = 2000;
     private static final int LEN = 4;
     private static final float EMI = 0.97f;
@@ -133,10 +130,10 @@ public class BridgeHelper extends StandardFeature {
         }
 
         @Override
-        public void onReceiveTemp(float mLastTemp) {
+        public void onReceiveTemp(float temp) {
             ActionResult result = new ActionResult();
             result.setCode(0);
-            result.setResult(String.valueOf(mLastTemp));
+            result.setResult(String.valueOf(temp));
             // Sampling stops after the first reading, so each request yields a single temperature.
             BleClient.getInstance().stopSampleTemp(new BleInterfaces.ActionCallback() {
                 @Override
@@ -162,10 +159,9 @@ public class BridgeHelper extends StandardFeature {
         }
 
         @Override
-        public void onReceiveVibData(short[] data, float mmoloss) {
+        public void onReceiveVibData(short[] data, float ratio) {
             Convert convert = new Convert();
-            // 2000.0 is the same value as FREQ, which is passed to sampleVib.
-            MeasureData measureData = convert.waveData(shortArrayToList(data), 2000.0, mmoloss);
+            MeasureData measureData = convert.waveData(shortArrayToList(data), FREQ, ratio);
             VirbrationInfo virbrationInfo = new VirbrationInfo();
             virbrationInfo.setAcc(measureData.getMeasValueAcc());
             virbrationInfo.setSpeed(measureData.getMeasValueSpeed());
@@ -292,7 +288,7 @@ public class BridgeHelper extends StandardFeature {
             if (actionInfo.getCode() == 5) {
                 // Only one temperature request should run at a time, because its reply goes to the
                 // latest stored callback id.
-                BleClient.getInstance().sampleTemp(0.97f, mTempCallback);
+                BleClient.getInstance().sampleTemp(EMI, mTempCallback);
             }
             if (actionInfo.getCode() == 6) {
                 BleClient.getInstance().sampleVib(LEN, FREQ, mVibCallback);

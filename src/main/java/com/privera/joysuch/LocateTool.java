@@ -74,10 +74,10 @@ public class LocateTool extends StandardFeature {
                 doBlueTeeth(mIWebview.getContext());
             } else {
                 try {
-                    // Request code 4 must match the check in onRequestPermissionsResult. The cast
+                    // The request code must match the check in onRequestPermissionsResult. The cast
                     // inside requestPermission throws if the context is not an Activity; that is
                     // caught and logged here.
-                    requestPermission(mIWebview.getContext(),  4, Constant.LOCATION_PERMISSION);
+                    requestPermission(mIWebview.getContext(), Constant.LOCATION_CODE, Constant.LOCATION_PERMISSION);
                 } catch (Exception e) {
                     Log.e("zl_FJLH", e.getMessage());
                 }
@@ -181,12 +181,11 @@ public class LocateTool extends StandardFeature {
             filterBeacons(list);
 
             sortBeacons();
-            List<UniBeacon> is = new ArrayList<>();
             // If nothing survives filtering, no callback is sent and ranging goes on until a later
             // batch has a matching beacon.
             if(mBeacons.size() > 0){
-                for (UniBeacon priviLin : mBeacons){
-                    Log.e("zl_test_3", priviLin.id + ":" + priviLin.rssi);
+                for (UniBeacon beacon : mBeacons){
+                    Log.e("zl_test_3", beacon.id + ":" + beacon.rssi);
                 }
                 Log.e("qnd", callbackId);
                 Log.e("qnd", type);
@@ -210,7 +209,7 @@ public class LocateTool extends StandardFeature {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first grant result is checked. A denial does nothing, and no callback reaches
         // JS.
-        if(requestCode  == 4 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+        if(requestCode  == Constant.LOCATION_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             Log.e("哈哈", "申请到了权限");
             doBlueTeeth(mContext);
         }
@@ -223,7 +222,7 @@ public class LocateTool extends StandardFeature {
     private void filterBeacons(List<PriviLin> beacons){
         mBeacons.clear();
         if(beacons != null && beacons.size() > 0){
-            for (com.privilin.sdk.locate.PriviLin beacon : beacons){
+            for (PriviLin beacon : beacons){
                 if(beacon != null){
                     final String uuid = beacon.getProximityUUID();
                     // 筛选掉UUID前缀不符合规则的beacon信号

@@ -28,8 +28,8 @@ public class OpenFileTool extends StandardFeature {
         System.out.println(callbackId);
         System.out.println(args);
         File filePathFile = new File(filePath);
-        Intent i = OpenFile.openFile(webview.getContext(), filePathFile);
-        webview.getContext().startActivity(i);
+        Intent intent = OpenFile.openFile(webview.getContext(), filePathFile);
+        webview.getContext().startActivity(intent);
 
         JSUtil.execCallback(webview, callbackId, "success", JSUtil.OK, false);
     }
@@ -58,8 +58,8 @@ public class OpenFileTool extends StandardFeature {
                 DownloadUtil.get().download(path, Environment.getExternalStorageDirectory().getAbsolutePath(), fileName,auth,new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(File file) {
-                        Intent i = OpenFile.openFile(webview.getContext(), file);
-                        webview.getContext().startActivity(i);
+                        Intent intent = OpenFile.openFile(webview.getContext(), file);
+                        webview.getContext().startActivity(intent);
                     }
                     @Override
                     public void onDownloading(int progress) {

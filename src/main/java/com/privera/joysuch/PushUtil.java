@@ -60,10 +60,9 @@ public class PushUtil extends StandardFeature {
      * 获取缓存的唯一标识
      */
     private String getCache(final Context context) {
-        // Mode 0 is MODE_PRIVATE. A missing key yields "".
-        SharedPreferences settings = context.getSharedPreferences(SP_FILE_NAME, 0);
-        String uniqueId = settings.getString(SP_KEY_UNIQUE_ID, "");
-        return uniqueId;
+        // A missing key yields "".
+        SharedPreferences settings = context.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
+        return settings.getString(SP_KEY_UNIQUE_ID, "");
     }
 
     /**
@@ -73,7 +72,7 @@ public class PushUtil extends StandardFeature {
         // Empty ids are never stored, so "" from getCache means nothing is cached. apply writes
         // asynchronously.
         if (TextUtils.isEmpty(uniqueId)) return;
-        SharedPreferences settings = context.getSharedPreferences(SP_FILE_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(SP_KEY_UNIQUE_ID, uniqueId);
         editor.apply();

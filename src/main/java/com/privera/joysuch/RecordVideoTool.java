@@ -52,8 +52,8 @@ public class RecordVideoTool extends StandardFeature implements EventListener {
                     jump();
                 } else {
                     try {
-                        // Request code 5 must match the check in onRequestPermissionsResult.
-                        requestPermission(mIWebview.getContext(), 5, Constant.RECODE_PERMISSIONS);
+                        // The request code must match the check in onRequestPermissionsResult.
+                        requestPermission(mIWebview.getContext(), Constant.RECORD_CODE, Constant.RECODE_PERMISSIONS);
                     } catch (Exception e) {
                         Log.e("zl_FJLH", e.getMessage());
                     }
@@ -87,7 +87,7 @@ public class RecordVideoTool extends StandardFeature implements EventListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first grant result is checked. A denial sends nothing to JS.
-        if(requestCode  == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+        if(requestCode  == Constant.RECORD_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             Log.e("哈哈", "申请到了权限");
             jump();
         }
