@@ -4,6 +4,7 @@ import com.privilin.sdk.entity.VersionAdaption;
 import com.privilin.sdk.locate.PriviLin;
 import com.privilin.sdk.locate.PriviLinMultiIDs;
 import com.privilin.sdk.utils.DataConvertUtils;
+import com.privilin.sdk.utils.DefaultStaticValues;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public class PriviLinCommunicateProtocol {
         }
         // The interval encoding depends on the version fields of beacon, so they must already be
         // set when this is called.
-        if (config.getIntervalMillisecond() != -1) {
+        if (config.getIntervalMillisecond() != DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE) {
             if (PriviLinVersionUtil.isIntervalFiveSecondProtocol(beacon.getHardwareVersion(),
                     beacon.getFirmwareVersionMajor(), beacon.getFirmwareVersionMinor())) {
                 // up to 1000 ms in 10 ms steps, above that in 50 ms steps starting at 100
@@ -286,7 +287,7 @@ public class PriviLinCommunicateProtocol {
         }
         // Always uses the five-second encoding, whatever the firmware version. The rest of the
         // frame matches getMultiIDsGeneralProtocol.
-        if (config.getIntervalMillisecond() != -1) {
+        if (config.getIntervalMillisecond() != DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE) {
             if (config.getIntervalMillisecond() > 5000) {
                 data[10] = (byte) 0xb4;
             } else if (config.getIntervalMillisecond() > 1000) {
@@ -376,7 +377,7 @@ public class PriviLinCommunicateProtocol {
         data[3] = (byte) id;
         // "FALSE_PROXIMITY_UUID" marks an unset UUID, and bytes 4..19 then stay zero. A null UUID
         // throws NullPointerException.
-        if (!config.getProximityUUID().equals("FALSE_PROXIMITY_UUID")) {
+        if (!config.getProximityUUID().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_PROXIMITY_UUID)) {
             System.arraycopy(DataConvertUtils.proximityUuidToBytes(config.getProximityUUID()), 0, data, 4, 16);
         }
         return data;
@@ -403,13 +404,13 @@ public class PriviLinCommunicateProtocol {
 
         data[9] = (byte) id;
         // byte 17 flags fields left unchanged: 0x02 major, 0x01 minor, 0x04 UUID
-        if (config.getMajor() != -1) {
+        if (config.getMajor() != DefaultStaticValues.DEFAULT_SKY_BEACON_MAJOR_FALSE) {
             System.arraycopy(DataConvertUtils.intToByteArrayTwo(config.getMajor()), 0, data, 4 + 6, 2);
         } else {
             data[17] = (byte) (data[17] | ((byte) 0x02));
         }
 
-        if (config.getMinor() != -1) {
+        if (config.getMinor() != DefaultStaticValues.DEFAULT_SKY_BEACON_MINOR_FALSE) {
             System.arraycopy(DataConvertUtils.intToByteArrayTwo(config.getMinor()), 0, data, 6 + 6, 2);
         } else {
             data[17] = (byte) (data[17] | ((byte) 0x01));
@@ -417,24 +418,24 @@ public class PriviLinCommunicateProtocol {
 
         // An unset tx power equals PriviLinPower.getPower(127) and is sent as 0x7f. A measured
         // power of 100 counts as unset and is also sent as 0x7f.
-        if (config.getTxpower() != PriviLinPower.getPower(127)) {
+        if (config.getTxpower() != PriviLinPower.getPower(DefaultStaticValues.DEFAULT_SKY_BEACON_TXPOWER_FALSE)) {
             data[14] = (byte) PriviLinPower.getPower(config.getTxpower());
         } else {
             data[14] = (byte) 0x7f;
         }
-        if (config.getMeasuredPower() != 100) {
+        if (config.getMeasuredPower() != DefaultStaticValues.DEFAULT_SKY_BEACON_MEASURED_POWER_FALSE) {
             data[15] = (byte) config.getMeasuredPower();
         } else {
             data[15] = (byte) 0x7f;
         }
 
         // -1 leaves encryption unset and is sent as 0xff.
-        if (config.isEncrypted() != -1) {
+        if (config.isEncrypted() != DefaultStaticValues.DEFAULT_SKY_BEACON_IS_ENCRYPTED_FALSE) {
             data[16] = (byte) config.isEncrypted();
         } else {
             data[16] = (byte) 0xff;
         }
-        if (config.getProximityUUID().equals("FALSE_PROXIMITY_UUID")) {
+        if (config.getProximityUUID().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_PROXIMITY_UUID)) {
             data[17] = (byte) (data[17] | ((byte) 0x04));
         }
         return data;
@@ -460,7 +461,7 @@ public class PriviLinCommunicateProtocol {
         }
 
 
-        if (skyConfig.getIntervalMillisecond() != -1) {
+        if (skyConfig.getIntervalMillisecond() != DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE) {
             if (skyConfig.getIntervalMillisecond() > 5000) {
                 data[10] = (byte) 0xb4;
             } else if (skyConfig.getIntervalMillisecond() > 1000) {
@@ -472,7 +473,7 @@ public class PriviLinCommunicateProtocol {
             data[10] = (byte) 0x00;
         }
 
-        if (skyConfig.getTxpower() != PriviLinPower.getPower(127)) {
+        if (skyConfig.getTxpower() != PriviLinPower.getPower(DefaultStaticValues.DEFAULT_SKY_BEACON_TXPOWER_FALSE)) {
             data[11] = (byte) PriviLinPower.getPower(skyConfig.getTxpower());
         } else {
             data[11] = (byte) 0x7f;
@@ -493,7 +494,7 @@ public class PriviLinCommunicateProtocol {
         data[2] = (byte) 0x52;
         data[3] = (byte) 0x13;
 
-        if (!skyConfig.getProximityUUID().equals("FALSE_PROXIMITY_UUID")) {
+        if (!skyConfig.getProximityUUID().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_PROXIMITY_UUID)) {
             System.arraycopy(DataConvertUtils.proximityUuidToBytes(skyConfig.getProximityUUID()), 0, data, 4, 16);
         }
 
@@ -520,20 +521,20 @@ public class PriviLinCommunicateProtocol {
             e.printStackTrace();
         }
 
-        if (config.getMajor() != -1) {
+        if (config.getMajor() != DefaultStaticValues.DEFAULT_SKY_BEACON_MAJOR_FALSE) {
             System.arraycopy(DataConvertUtils.intToByteArrayTwo(config.getMajor()), 0, data, 4, 2);
         } else {
             data[17] = (byte) (data[17] | ((byte) 0x02));
         }
 
-        if (config.getMinor() != -1) {
+        if (config.getMinor() != DefaultStaticValues.DEFAULT_SKY_BEACON_MINOR_FALSE) {
             System.arraycopy(DataConvertUtils.intToByteArrayTwo(config.getMinor()), 0, data, 6, 2);
         } else {
             data[17] = (byte) (data[17] | ((byte) 0x01));
         }
 
         // Older 10 ms encoding, clamped at 0xFF (2550 ms), whatever the firmware version.
-        if (config.getIntervalMillisecond() != -1) {
+        if (config.getIntervalMillisecond() != DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE) {
             if (config.getIntervalMillisecond() >= 2560) {
                 data[8] = (byte) (0xFF);
             } else {
@@ -543,17 +544,17 @@ public class PriviLinCommunicateProtocol {
             data[8] = (byte) 0x00;
         }
 
-        if (config.getTxpower() != PriviLinPower.getPower(127)) {
+        if (config.getTxpower() != PriviLinPower.getPower(DefaultStaticValues.DEFAULT_SKY_BEACON_TXPOWER_FALSE)) {
             data[9] = (byte) PriviLinPower.getPower(config.getTxpower());
         } else {
             data[9] = (byte) 0x7f;
         }
-        if (config.getMeasuredPower() != 100) {
+        if (config.getMeasuredPower() != DefaultStaticValues.DEFAULT_SKY_BEACON_MEASURED_POWER_FALSE) {
             data[10] = (byte) config.getMeasuredPower();
         } else {
             data[10] = (byte) 0x7f;
         }
-        if (config.getProximityUUID().equals("FALSE_PROXIMITY_UUID")) {
+        if (config.getProximityUUID().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_PROXIMITY_UUID)) {
             data[17] = (byte) (data[17] | ((byte) 0x04));
         }
         return data;
@@ -581,19 +582,19 @@ public class PriviLinCommunicateProtocol {
             e.printStackTrace();
         }
 
-        if (config.getMajor() != -1) {
+        if (config.getMajor() != DefaultStaticValues.DEFAULT_SKY_BEACON_MAJOR_FALSE) {
             System.arraycopy(DataConvertUtils.intToByteArrayTwo(config.getMajor()), 0, data, 4, 2);
         } else {
             data[17] = (byte) (data[17] | ((byte) 0x02));
         }
 
-        if (config.getMinor() != -1) {
+        if (config.getMinor() != DefaultStaticValues.DEFAULT_SKY_BEACON_MINOR_FALSE) {
             System.arraycopy(DataConvertUtils.intToByteArrayTwo(config.getMinor()), 0, data, 6, 2);
         } else {
             data[17] = (byte) (data[17] | ((byte) 0x01));
         }
 
-        if (config.getIntervalMillisecond() != -1) {
+        if (config.getIntervalMillisecond() != DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE) {
             if (config.getIntervalMillisecond() > 5000) {
                 data[8] = (byte) 0xb4;
             } else if (config.getIntervalMillisecond() > 1000) {
@@ -605,17 +606,17 @@ public class PriviLinCommunicateProtocol {
             data[8] = (byte) 0x00;
         }
 
-        if (config.getTxpower() != PriviLinPower.getPower(127)) {
+        if (config.getTxpower() != PriviLinPower.getPower(DefaultStaticValues.DEFAULT_SKY_BEACON_TXPOWER_FALSE)) {
             data[9] = (byte) PriviLinPower.getPower(config.getTxpower());
         } else {
             data[9] = (byte) 0x7f;
         }
-        if (config.getMeasuredPower() != 100) {
+        if (config.getMeasuredPower() != DefaultStaticValues.DEFAULT_SKY_BEACON_MEASURED_POWER_FALSE) {
             data[10] = (byte) config.getMeasuredPower();
         } else {
             data[10] = (byte) 0x7f;
         }
-        if (config.getProximityUUID().equals("FALSE_PROXIMITY_UUID")) {
+        if (config.getProximityUUID().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_PROXIMITY_UUID)) {
             data[17] = (byte) (data[17] | ((byte) 0x04));
         }
         return data;
@@ -643,7 +644,7 @@ public class PriviLinCommunicateProtocol {
             e.printStackTrace();
         }
 
-        if (skyConfig.getIntervalMillisecond() != -1) {
+        if (skyConfig.getIntervalMillisecond() != DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE) {
             if (skyConfig.getIntervalMillisecond() > 5000) {
                 data[10] = (byte) 0xb4;
             } else if (skyConfig.getIntervalMillisecond() > 1000) {
@@ -662,7 +663,7 @@ public class PriviLinCommunicateProtocol {
             data[11] = (byte) 0xff;
         }
 
-        if (skyConfig.getTxpower() != PriviLinPower.getPower(127)) {
+        if (skyConfig.getTxpower() != PriviLinPower.getPower(DefaultStaticValues.DEFAULT_SKY_BEACON_TXPOWER_FALSE)) {
             data[12] = (byte) PriviLinPower.getPower(skyConfig.getTxpower());
         } else {
             data[12] = 0x7f;
@@ -722,19 +723,19 @@ public class PriviLinCommunicateProtocol {
             e.printStackTrace();
         }
 
-        if (config.getMajor() != -1) {
+        if (config.getMajor() != DefaultStaticValues.DEFAULT_SKY_BEACON_MAJOR_FALSE) {
             System.arraycopy(DataConvertUtils.intToByteArrayTwo(config.getMajor()), 0, data, 4, 2);
         } else {
             data[17] = (byte) (data[17] | ((byte) 0x02));
         }
 
-        if (config.getMinor() != -1) {
+        if (config.getMinor() != DefaultStaticValues.DEFAULT_SKY_BEACON_MINOR_FALSE) {
             System.arraycopy(DataConvertUtils.intToByteArrayTwo(config.getMinor()), 0, data, 6, 2);
         } else {
             data[17] = (byte) (data[17] | ((byte) 0x01));
         }
 
-        if (config.getIntervalMillisecond() != -1) {
+        if (config.getIntervalMillisecond() != DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE) {
             if (config.getIntervalMillisecond() > 5000) {
                 data[8] = (byte) 0xb4;
             } else if (config.getIntervalMillisecond() > 1000) {
@@ -746,17 +747,17 @@ public class PriviLinCommunicateProtocol {
             data[8] = (byte) 0x00;
         }
 
-        if (config.getTxpower() != PriviLinPower.getPower(127)) {
+        if (config.getTxpower() != PriviLinPower.getPower(DefaultStaticValues.DEFAULT_SKY_BEACON_TXPOWER_FALSE)) {
             data[9] = (byte) PriviLinPower.getPower(config.getTxpower());
         } else {
             data[9] = 0x7f;
         }
-        if (config.getMeasuredPower() != 100) {
+        if (config.getMeasuredPower() != DefaultStaticValues.DEFAULT_SKY_BEACON_MEASURED_POWER_FALSE) {
             data[10] = (byte) config.getMeasuredPower();
         } else {
             data[10] = (byte) 0x7f;
         }
-        if (config.getProximityUUID().equals("FALSE_PROXIMITY_UUID")) {
+        if (config.getProximityUUID().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_PROXIMITY_UUID)) {
             data[17] = (byte) (data[17] | ((byte) 0x04));
         }
         return data;

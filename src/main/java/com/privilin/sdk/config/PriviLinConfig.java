@@ -1,5 +1,7 @@
 package com.privilin.sdk.config;
 
+import com.privilin.sdk.utils.DefaultStaticValues;
+
 import java.io.Serializable;
 
 /**
@@ -81,44 +83,44 @@ public class PriviLinConfig implements Serializable {
         this.lockedKey = lockedKey;
     }
 
-    private String deviceName = "Unknown"; //设备名称
-    private String proximityUUID = "FALSE_PROXIMITY_UUID";
-    private int major = -1;
-    private int minor = -1;
+    private String deviceName = DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_NAME; //设备名称
+    private String proximityUUID = DefaultStaticValues.DEFAULT_SKY_BEACON_PROXIMITY_UUID;
+    private int major = DefaultStaticValues.DEFAULT_SKY_BEACON_MAJOR_FALSE;
+    private int minor = DefaultStaticValues.DEFAULT_SKY_BEACON_MINOR_FALSE;
     /**
      * Unlike the other numeric settings, this defaults to 100, not -1.
      */
-    private int measuredPower = 100;
-    private int intervalMillisecond = -1;
+    private int measuredPower = DefaultStaticValues.DEFAULT_SKY_BEACON_MEASURED_POWER_FALSE;
+    private int intervalMillisecond = DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE;
     private PriviLinPower txpower = PriviLinPower.POWER_LEVEL_FALSE;
 
     /**
      * isLocked and isEncrypted are ints, not booleans. -1 is the unset default, so they cannot be
      * read as plain true/false flags.
      */
-    private int isLocked = -1;
-    private int isEncrypted = -1;
-    private int ledState = -1;
-    private String lockedKey = "";
-    private int temperatureUpdateSecond = -1;
-    private int lightState = -1;
+    private int isLocked = DefaultStaticValues.DEFAULT_SKY_BEACON_IS_LOCKED_FALSE;
+    private int isEncrypted = DefaultStaticValues.DEFAULT_SKY_BEACON_IS_ENCRYPTED_FALSE;
+    private int ledState = DefaultStaticValues.DEFAULT_SKY_BEACON_LED_STATE;
+    private String lockedKey = DefaultStaticValues.DEFAULT_SKY_BEACON_LOCKED_KEY_FALSE;
+    private int temperatureUpdateSecond = DefaultStaticValues.DEFAULT_SKY_BEACON_TEMPERATURE_UPDATE_FALSE;
+    private int lightState = DefaultStaticValues.DEFAULT_SKY_BEACON_LIGHT_SENSOR_STATE;
     private LightSensorThreshold lightThreshold = LightSensorThreshold.DARK_LEVEL_FALSE;
-    private int lightUpdateSecond = -1;
-    private int darkIntervalMillisencond = -1;
+    private int lightUpdateSecond = DefaultStaticValues.DEFAULT_SKY_BEACON_LIGHT_SENSOR_UPDATE_SENCOND;
+    private int darkIntervalMillisencond = DefaultStaticValues.DEFAULT_SKY_BEACON_DARK_INTERVAL_MILLISECOND;
     /**
      * These four default to 0 rather than -1, so an unset value cannot be told apart from an
      * explicit 0.
      */
-    private int broadcastPassageway = 0; //广播信道
+    private int broadcastPassageway = DefaultStaticValues.DEFAULT_SKY_BEACON_BROADCAST_PASSAGEWAY; //广播信道
     private int touchTestInterval = 0;
     private int alarmBroadcastCounter = 0; //告警态广播次数
-    private int alarmBroadcastIntervalMillisecond = 0; //告警态广播间隔
+    private int alarmBroadcastIntervalMillisecond = DefaultStaticValues.DEFAULT_SKY_BEACON_ALARM_BROADCAST_INTERVAL; //告警态广播间隔
     private int batteryLedState = -1;
     /**
      * A boolean, so false is both the default and a real setting; there is no unset state.
      */
-    private boolean timeConfig = false;
-    private int measureSpeedIntervalSecond = -1;
+    private boolean timeConfig = DefaultStaticValues.DEFAULT_SKY_BEACON_TIME_CONFIG;
+    private int measureSpeedIntervalSecond = DefaultStaticValues.DEFAULT_SKY_BEACON_MEASURE_SPEED_INTERVAL_SECOND;
     private int sleepIntervalMin = -1;
 
     public String getDeviceName() {

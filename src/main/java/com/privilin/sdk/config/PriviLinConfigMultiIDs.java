@@ -1,5 +1,7 @@
 package com.privilin.sdk.config;
 
+import com.privilin.sdk.utils.DefaultStaticValues;
+
 import java.io.Serializable;
 
 /**
@@ -13,23 +15,23 @@ public class PriviLinConfigMultiIDs implements Serializable {
      * for the key, null for the layout, false for the two flags and DARK_LEVEL_FALSE for the light
      * threshold. A setting keeps that value until a constructor or setter replaces it.
      */
-    private String deviceName = "Unknown";
-    private int intervalMillisecond = -1;
-    private int isLocked = -1;
-    private String lockedKey = "";
+    private String deviceName = DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_NAME;
+    private int intervalMillisecond = DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE;
+    private int isLocked = DefaultStaticValues.DEFAULT_SKY_BEACON_IS_LOCKED_FALSE;
+    private String lockedKey = DefaultStaticValues.DEFAULT_SKY_BEACON_LOCKED_KEY_FALSE;
     private PriviLinCellsSituation cellsSituation = null;
     /**
      * 单id配置
      */
-    private int ledState = -1;
-    private int temperatureUpdateSecond = -1;
+    private int ledState = DefaultStaticValues.DEFAULT_SKY_BEACON_LED_STATE;
+    private int temperatureUpdateSecond = DefaultStaticValues.DEFAULT_SKY_BEACON_TEMPERATURE_UPDATE_FALSE;
     private boolean isReset = false;
     private boolean isSetTime = false;
 
-    private int lightState = -1;
+    private int lightState = DefaultStaticValues.DEFAULT_SKY_BEACON_LIGHT_SENSOR_STATE;
     private LightSensorThreshold lightThreshold = LightSensorThreshold.DARK_LEVEL_FALSE;
-    private int lightUpdateSecond = -1;
-    private int darkIntervalMillisencond = -1;
+    private int lightUpdateSecond = DefaultStaticValues.DEFAULT_SKY_BEACON_LIGHT_SENSOR_UPDATE_SENCOND;
+    private int darkIntervalMillisencond = DefaultStaticValues.DEFAULT_SKY_BEACON_DARK_INTERVAL_MILLISECOND;
 
     /**
      * Always three slots. Index 0, 1 and 2 are written by setConfigBeaconsID1, ID2 and ID3, and

@@ -1,5 +1,7 @@
 package com.privilin.sdk.locate;
 
+import com.privilin.sdk.utils.DefaultStaticValues;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -218,14 +220,14 @@ public class MonitorBeaconsProcess {
         if (region != null) {
             // "FALSE_DEVICE_ADDRESS", "FALSE_PROXIMITY_UUID" and -1 act as wildcards. Every other
             // region field must equal the beacon's value, and RSSI must be at least the threshold.
-            if (region.getDeviceAddress().equals("FALSE_DEVICE_ADDRESS")
-                    || (!region.getDeviceAddress().equals("FALSE_DEVICE_ADDRESS")
+            if (region.getDeviceAddress().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_ADDRESS)
+                    || (!region.getDeviceAddress().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_ADDRESS)
                     && region.getDeviceAddress().equals(priviLin.getDeviceAddress()))) {
-                if (region.getProximityUUID().equals("FALSE_PROXIMITY_UUID")
-                        || (!region.getProximityUUID().equals("FALSE_PROXIMITY_UUID")
+                if (region.getProximityUUID().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_PROXIMITY_UUID)
+                        || (!region.getProximityUUID().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_PROXIMITY_UUID)
                         && region.getProximityUUID().equals(priviLin.getProximityUUID()))) {
-                    if (region.getMajor() == -1 || (region.getMajor() != -1 && region.getMajor() == priviLin.getMajor())) {
-                        if (region.getMinor() == -1 || (region.getMinor() != -1 && region.getMinor() == priviLin.getMinor())) {
+                    if (region.getMajor() == DefaultStaticValues.DEFAULT_SKY_BEACON_MAJOR_FALSE || (region.getMajor() != DefaultStaticValues.DEFAULT_SKY_BEACON_MAJOR_FALSE && region.getMajor() == priviLin.getMajor())) {
+                        if (region.getMinor() == DefaultStaticValues.DEFAULT_SKY_BEACON_MINOR_FALSE || (region.getMinor() != DefaultStaticValues.DEFAULT_SKY_BEACON_MINOR_FALSE && region.getMinor() == priviLin.getMinor())) {
                             if (priviLin.getRssi() >= RSSI_MIN_THRESHOLD) {
                                 return true;
                             }
@@ -250,7 +252,7 @@ public class MonitorBeaconsProcess {
 
     private boolean isFilter(String messageDeviceAddress, SKYRegion region) {
         if (region != null) {
-            if (!region.getDeviceAddress().equals("FALSE_DEVICE_ADDRESS")
+            if (!region.getDeviceAddress().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_ADDRESS)
                     && !region.getDeviceAddress().equals(messageDeviceAddress)) {
                 return true;
             }

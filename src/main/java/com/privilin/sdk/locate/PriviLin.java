@@ -2,6 +2,7 @@ package com.privilin.sdk.locate;
 
 import com.privilin.sdk.config.LightSensorThreshold;
 import com.privilin.sdk.config.PriviLinPower;
+import com.privilin.sdk.utils.DefaultStaticValues;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -77,47 +78,47 @@ public class PriviLin implements Serializable, Cloneable {
      * Most field defaults below double as "not received" marks. setLastEffectiveValue tests for
      * these exact values to decide what to back-fill.
      */
-    private String deviceAddress = "FALSE_DEVICE_ADDRESS";
-    private String deviceAddressDecrypt = "FALSE_DEVICE_ADDRESS";// 设备地址的加密地址
-    private String deviceName = "Unknown";
-    private int hardwareVersion = -1;
-    private int firmwareVersionMajor = -1;
-    private int firmwareVersionMinor = -1;
-    private String uuidReplaceName = "Unknown";
-    private String proximityUUID = "FALSE_PROXIMITY_UUID";
-    private int major = -1;
-    private int minor = -1;
+    private String deviceAddress = DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_ADDRESS;
+    private String deviceAddressDecrypt = DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_ADDRESS;// 设备地址的加密地址
+    private String deviceName = DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_NAME;
+    private int hardwareVersion = DefaultStaticValues.DEFAULT_SKY_BEACON_HARDWARE_VERSION;
+    private int firmwareVersionMajor = DefaultStaticValues.DEFAULT_SKY_BEACON_FIRMWARE_VERSION_MAJOR;
+    private int firmwareVersionMinor = DefaultStaticValues.DEFAULT_SKY_BEACON_FIRMWARE_VERSION_MINOR;
+    private String uuidReplaceName = DefaultStaticValues.DEFAULT_SKY_BEACON_UUID_REPLACE_NAME;
+    private String proximityUUID = DefaultStaticValues.DEFAULT_SKY_BEACON_PROXIMITY_UUID;
+    private int major = DefaultStaticValues.DEFAULT_SKY_BEACON_MAJOR_FALSE;
+    private int minor = DefaultStaticValues.DEFAULT_SKY_BEACON_MINOR_FALSE;
     /**
      * measuredPower and rssi default to 100 rather than -1. Neither is back-filled by
      * setLastEffectiveValue.
      */
-    private int measuredPower = 100;
-    private int intervalMillisecond = -1;
+    private int measuredPower = DefaultStaticValues.DEFAULT_SKY_BEACON_MEASURED_POWER_FALSE;
+    private int intervalMillisecond = DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE;
     private PriviLinPower txpower = PriviLinPower.POWER_LEVEL_FALSE;
-    private int rssi = 100;
-    private double distance = -1;// m
-    private int battery = -1;// %
-    private int temperature = 100;// 摄氏度
-    private int temperatureUpdateSecond = -1;
+    private int rssi = DefaultStaticValues.DEFAULT_SKY_BEACON_RSSI_FALSE;
+    private double distance = DefaultStaticValues.DEFAULT_SKY_BEACON_DISTANCE_FALSE;// m
+    private int battery = DefaultStaticValues.DEFAULT_SKY_BEACON_BATTERY_FALSE;// %
+    private int temperature = DefaultStaticValues.DEFAULT_SKY_BEACON_TEMPERATURE_FALSE;// 摄氏度
+    private int temperatureUpdateSecond = DefaultStaticValues.DEFAULT_SKY_BEACON_TEMPERATURE_UPDATE_FALSE;
     /**
      * isLocked, isEncrypted, ledState, isSeekcyBeacon and lightState are tri-state ints, not
      * booleans. Their getters return the raw -1, 0 or 1.
      */
-    private int isLocked = -1;// check -1 = Null    0 = no lock   1 = has lock
-    private int isEncrypted = -1;// check -1 = Null    0 = no encrypt   1= has encrypt
-    private int ledState = -1;// (0 = off, 1 = on) -1= Null
-    private int isSeekcyBeacon = -1;// (0 = no, 1 = seekcy) -1 = Null
+    private int isLocked = DefaultStaticValues.DEFAULT_SKY_BEACON_IS_LOCKED_FALSE;// check -1 = Null    0 = no lock   1 = has lock
+    private int isEncrypted = DefaultStaticValues.DEFAULT_SKY_BEACON_IS_ENCRYPTED_FALSE;// check -1 = Null    0 = no encrypt   1= has encrypt
+    private int ledState = DefaultStaticValues.DEFAULT_SKY_BEACON_LED_STATE;// (0 = off, 1 = on) -1= Null
+    private int isSeekcyBeacon = DefaultStaticValues.DEFAULT_SKY_BEACON_IS_SEEKCY_IBEACON;// (0 = no, 1 = seekcy) -1 = Null
     /**
      * 0 means no timestamp. This field is always taken from the current reading only.
      */
-    private long timestampMillisecond = 0;
-    private int lightState = -1;// -1=Null,0 = off, 1 = on
+    private long timestampMillisecond = DefaultStaticValues.DEFAULT_SKY_BEACON_TIMESTAMP_MILLISECOND;
+    private int lightState = DefaultStaticValues.DEFAULT_SKY_BEACON_LIGHT_SENSOR_STATE;// -1=Null,0 = off, 1 = on
     private LightSensorThreshold lightThreshold = LightSensorThreshold.DARK_LEVEL_FALSE;
-    private int lightValue = -1;
-    private int lightUpdateSecond = -1;
-    private int darkIntervalMillisencond = -1;
+    private int lightValue = DefaultStaticValues.DEFAULT_SKY_BEACON_LIGHT_SENSOR_VALUE;
+    private int lightUpdateSecond = DefaultStaticValues.DEFAULT_SKY_BEACON_LIGHT_SENSOR_UPDATE_SENCOND;
+    private int darkIntervalMillisencond = DefaultStaticValues.DEFAULT_SKY_BEACON_DARK_INTERVAL_MILLISECOND;
     private String key = null;
-    private float pushWeight = 0;// 脚环重量
+    private float pushWeight = DefaultStaticValues.DEFAULT_SKY_BEACON_PUSH_WEIGHT;// 脚环重量
     /**
      * No constructor sets this, so it stays DEVICE_TYPE_IBEACON unless setDeviceType is called.
      * The copy constructor forces it back to DEVICE_TYPE_IBEACON.
@@ -129,11 +130,11 @@ public class PriviLin implements Serializable, Cloneable {
     private long triggerCounter = 0;// 脚环触发计数器
     private int broadcastCounter = 0;// 广播计数
     private int antennaCounter = 0;// 天线上线耗时。单位：秒
-    private int broadcastPassageway = 0;// 广播通道
+    private int broadcastPassageway = DefaultStaticValues.DEFAULT_SKY_BEACON_BROADCAST_PASSAGEWAY;// 广播通道
     private int touchTestInterval = 0;// 安装自检周期。单位：秒
     private int alarmBroadcastCounter = 0;// 报警广播时间
-    private int batteryLedState = 0;// 电池LED闪烁状态
-    private int alarmBroadcastIntervalMillisecond = 0;// 报警广播间隔时间
+    private int batteryLedState = DefaultStaticValues.DEFAULT_SKY_BEACON_BATTERY_LED_STATE;// 电池LED闪烁状态
+    private int alarmBroadcastIntervalMillisecond = DefaultStaticValues.DEFAULT_SKY_BEACON_ALARM_BROADCAST_INTERVAL;// 报警广播间隔时间
     private int tamperAlarmCounter = 0;// 破拆累计报警次数
     private int touchAlarmCounter = 0;// 离体累计报警次数
     private int isOAD = 0;// 是否进入OAD模式
@@ -144,9 +145,9 @@ public class PriviLin implements Serializable, Cloneable {
     private Date iBeaconDate = null;
     private long iBeaconMillisecond = -1;
     private boolean isOADMode = false;// 是否为OAD模式
-    private String deviceModel = "Unknown";//设备型号
+    private String deviceModel = DefaultStaticValues.DEFAULT_SKY_BEACON_MODEL;//设备型号
     private double wheelRotateSpeedSecond = -1;//车轮转速单位 r/s
-    private int measureSpeedIntervalSecond = -1;//车速测量间隔单位s
+    private int measureSpeedIntervalSecond = DefaultStaticValues.DEFAULT_SKY_BEACON_MEASURE_SPEED_INTERVAL_SECOND;//车速测量间隔单位s
     private int restartNumber = -1;//设备重启次数
     private int workmode = -1;// 1标记设备为触发模式，0标记设备为新的一段时间内进入测速模式，2表示设备为持续测速模式
     private int sleepIntervalMin = -1;//单位min
@@ -830,47 +831,47 @@ public class PriviLin implements Serializable, Cloneable {
         // timestampMillisecond, key, pushWeight and deviceType are never back-filled. They always
         // reflect this reading alone. This first check throws NullPointerException if deviceName
         // was set to null.
-        if (this.deviceName.equals("Unknown"))
+        if (this.deviceName.equals(DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_NAME))
             this.deviceName = o.deviceName;
 
-        if (this.hardwareVersion == -1)
+        if (this.hardwareVersion == DefaultStaticValues.DEFAULT_SKY_BEACON_HARDWARE_VERSION)
             this.hardwareVersion = o.hardwareVersion;
 
-        if (this.firmwareVersionMajor == -1)
+        if (this.firmwareVersionMajor == DefaultStaticValues.DEFAULT_SKY_BEACON_FIRMWARE_VERSION_MAJOR)
             this.firmwareVersionMajor = o.firmwareVersionMajor;
-        if (this.firmwareVersionMinor == -1)
+        if (this.firmwareVersionMinor == DefaultStaticValues.DEFAULT_SKY_BEACON_FIRMWARE_VERSION_MINOR)
             this.firmwareVersionMinor = o.firmwareVersionMinor;
-        if (this.intervalMillisecond == -1)
+        if (this.intervalMillisecond == DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE)
             this.intervalMillisecond = o.intervalMillisecond;
         if (this.txpower == PriviLinPower.POWER_LEVEL_FALSE)
             this.txpower = o.txpower;
-        if (this.battery == -1)
+        if (this.battery == DefaultStaticValues.DEFAULT_SKY_BEACON_BATTERY_FALSE)
             this.battery = o.battery;
 
         // The unset mark for temperature is 100, not -1. A real reading of exactly 100 is
         // overwritten by o's temperature.
-        if (this.temperature == 100)
+        if (this.temperature == DefaultStaticValues.DEFAULT_SKY_BEACON_TEMPERATURE_FALSE)
             this.temperature = o.temperature;
 
-        if (this.temperatureUpdateSecond == -1)
+        if (this.temperatureUpdateSecond == DefaultStaticValues.DEFAULT_SKY_BEACON_TEMPERATURE_UPDATE_FALSE)
             this.temperatureUpdateSecond = o.temperatureUpdateSecond;
-        if (this.isLocked == -1)
+        if (this.isLocked == DefaultStaticValues.DEFAULT_SKY_BEACON_IS_LOCKED_FALSE)
             this.isLocked = o.isLocked;
-        if (this.isEncrypted == -1)
+        if (this.isEncrypted == DefaultStaticValues.DEFAULT_SKY_BEACON_IS_ENCRYPTED_FALSE)
             this.isEncrypted = o.isEncrypted;
-        if (this.ledState == -1)
+        if (this.ledState == DefaultStaticValues.DEFAULT_SKY_BEACON_LED_STATE)
             this.ledState = o.ledState;
-        if (this.isSeekcyBeacon == -1)
+        if (this.isSeekcyBeacon == DefaultStaticValues.DEFAULT_SKY_BEACON_IS_SEEKCY_IBEACON)
             this.isSeekcyBeacon = o.isSeekcyBeacon;
-        if (this.lightState == -1)
+        if (this.lightState == DefaultStaticValues.DEFAULT_SKY_BEACON_LIGHT_SENSOR_STATE)
             this.lightState = o.lightState;
         if (this.lightThreshold == LightSensorThreshold.DARK_LEVEL_FALSE)
             this.lightThreshold = o.lightThreshold;
-        if (this.lightValue == -1)
+        if (this.lightValue == DefaultStaticValues.DEFAULT_SKY_BEACON_LIGHT_SENSOR_VALUE)
             this.lightValue = o.lightValue;
-        if (this.lightUpdateSecond == -1)
+        if (this.lightUpdateSecond == DefaultStaticValues.DEFAULT_SKY_BEACON_LIGHT_SENSOR_UPDATE_SENCOND)
             this.lightUpdateSecond = o.lightUpdateSecond;
-        if (this.darkIntervalMillisencond == -1)
+        if (this.darkIntervalMillisencond == DefaultStaticValues.DEFAULT_SKY_BEACON_DARK_INTERVAL_MILLISECOND)
             this.darkIntervalMillisencond = o.darkIntervalMillisencond;
         // From here on the "not received" mark is 0, so a real reading of 0 cannot be told apart
         // from a missing one. It is replaced by o's value: a triggerCounter that truly is 0
@@ -889,15 +890,15 @@ public class PriviLin implements Serializable, Cloneable {
             this.broadcastCounter = o.broadcastCounter;
         if (this.antennaCounter == 0)
             this.antennaCounter = o.antennaCounter;
-        if (this.broadcastPassageway == 0)
+        if (this.broadcastPassageway == DefaultStaticValues.DEFAULT_SKY_BEACON_BROADCAST_PASSAGEWAY)
             this.broadcastPassageway = o.broadcastPassageway;
         if (this.touchTestInterval == 0)
             this.touchTestInterval = o.touchTestInterval;
         if (this.alarmBroadcastCounter == 0)
             this.alarmBroadcastCounter = o.alarmBroadcastCounter;
-        if (this.batteryLedState == 0)
+        if (this.batteryLedState == DefaultStaticValues.DEFAULT_SKY_BEACON_BATTERY_LED_STATE)
             this.batteryLedState = o.batteryLedState;
-        if (this.alarmBroadcastIntervalMillisecond == 0)
+        if (this.alarmBroadcastIntervalMillisecond == DefaultStaticValues.DEFAULT_SKY_BEACON_ALARM_BROADCAST_INTERVAL)
             this.alarmBroadcastIntervalMillisecond = o.alarmBroadcastIntervalMillisecond;
         if (this.tamperAlarmCounter == 0)
             this.tamperAlarmCounter = o.tamperAlarmCounter;
@@ -921,14 +922,14 @@ public class PriviLin implements Serializable, Cloneable {
 
         // The comparison is written null-safe, so a null deviceModel is kept as null rather than
         // replaced.
-        if ("Unknown".equals(this.deviceModel))
+        if (DefaultStaticValues.DEFAULT_SKY_BEACON_MODEL.equals(this.deviceModel))
             this.deviceModel = o.deviceModel;
 
         // The exact double comparison holds because the default is assigned as exactly -1.
         if (this.wheelRotateSpeedSecond == -1D)
             this.wheelRotateSpeedSecond = o.wheelRotateSpeedSecond;
 
-        if (this.measureSpeedIntervalSecond == -1)
+        if (this.measureSpeedIntervalSecond == DefaultStaticValues.DEFAULT_SKY_BEACON_MEASURE_SPEED_INTERVAL_SECOND)
             this.measureSpeedIntervalSecond = o.measureSpeedIntervalSecond;
 
         if (this.restartNumber == -1)

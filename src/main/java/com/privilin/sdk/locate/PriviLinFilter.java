@@ -3,6 +3,7 @@ package com.privilin.sdk.locate;
 import android.bluetooth.BluetoothDevice;
 
 import com.privilin.sdk.utils.DataConvertUtils;
+import com.privilin.sdk.utils.DefaultStaticValues;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -332,7 +333,7 @@ public class PriviLinFilter {
             }
             // If the new packet carries the placeholder decrypted address, keep the one learned
             // earlier.
-            if (ibeacon.getDeviceAddressDecrypt().equals("FALSE_DEVICE_ADDRESS") && !lastOne.getDeviceAddressDecrypt().equals("FALSE_DEVICE_ADDRESS"))
+            if (ibeacon.getDeviceAddressDecrypt().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_ADDRESS) && !lastOne.getDeviceAddressDecrypt().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_ADDRESS))
                 ibeacon.setDeviceAddressDecrypt(lastOne.getDeviceAddressDecrypt());
             synchronized (lock) {
                 ibeaconMap.put(ibeacon.getDeviceAddress(), ibeacon);
@@ -383,57 +384,57 @@ public class PriviLinFilter {
                     ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setTimestampMillisecond(multiIDs.getTimestampMillisecond());
                     ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setBeaconList(newBeaconList);
 
-                    if (!multiIDs.getDeviceName().equals("Unknown")) {
+                    if (!multiIDs.getDeviceName().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_NAME)) {
                         ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setDeviceName(multiIDs.getDeviceName());
                     }
 
-                    if (multiIDs.getHardwareVersion() != -1) {
+                    if (multiIDs.getHardwareVersion() != DefaultStaticValues.DEFAULT_SKY_BEACON_HARDWARE_VERSION) {
                         ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setHardwareVersion(multiIDs.getHardwareVersion());
                     }
 
-                    if (multiIDs.getFirmwareVersionMajor() != -1) {
+                    if (multiIDs.getFirmwareVersionMajor() != DefaultStaticValues.DEFAULT_SKY_BEACON_FIRMWARE_VERSION_MAJOR) {
                         ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setFirmwareVersionMajor(multiIDs.getFirmwareVersionMajor());
                     }
 
-                    if (multiIDs.getFirmwareVersionMinor() != -1) {
+                    if (multiIDs.getFirmwareVersionMinor() != DefaultStaticValues.DEFAULT_SKY_BEACON_FIRMWARE_VERSION_MINOR) {
                         ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setFirmwareVersionMinor(multiIDs.getFirmwareVersionMinor());
                     }
 
-                    if (multiIDs.getIntervalMillisecond() != -1) {
+                    if (multiIDs.getIntervalMillisecond() != DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE) {
                         ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setIntervalMillisecond(multiIDs.getIntervalMillisecond());
                     }
 
-                    if (multiIDs.getBattery() != -1) {
+                    if (multiIDs.getBattery() != DefaultStaticValues.DEFAULT_SKY_BEACON_BATTERY_FALSE) {
                         ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setBattery(multiIDs.getBattery());
                     }
 
-                    if (multiIDs.getTemperature() != 100) {
+                    if (multiIDs.getTemperature() != DefaultStaticValues.DEFAULT_SKY_BEACON_TEMPERATURE_FALSE) {
                         ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setTemperature(multiIDs.getTemperature());
                     }
 
-                    if (multiIDs.getTemperatureUpdateSecond() != -1) {
+                    if (multiIDs.getTemperatureUpdateSecond() != DefaultStaticValues.DEFAULT_SKY_BEACON_TEMPERATURE_UPDATE_FALSE) {
                         ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setTemperatureUpdateSecond(multiIDs.getTemperatureUpdateSecond());
                     }
 
-                    if (multiIDs.isLocked() != -1) {
+                    if (multiIDs.isLocked() != DefaultStaticValues.DEFAULT_SKY_BEACON_IS_LOCKED_FALSE) {
                         ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setLocked(multiIDs.isLocked());
                     }
 
-                    if (multiIDs.isEncrypted() != -1) {
+                    if (multiIDs.isEncrypted() != DefaultStaticValues.DEFAULT_SKY_BEACON_IS_ENCRYPTED_FALSE) {
                         ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setEncrypted(multiIDs.isEncrypted());
                     }
 
-                    if (multiIDs.isSeekcyBeacon() != -1) {
+                    if (multiIDs.isSeekcyBeacon() != DefaultStaticValues.DEFAULT_SKY_BEACON_IS_SEEKCY_IBEACON) {
                         ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setSeekcyBeacon(multiIDs.isSeekcyBeacon());
                     }
 
-                    if (multiIDs.getLedState() != -1) {
+                    if (multiIDs.getLedState() != DefaultStaticValues.DEFAULT_SKY_BEACON_LED_STATE) {
                         ibeaconMultiIDsMap.get(multiIDs.getDeviceAddress()).setLedState(multiIDs.getLedState());
                     }
                 } else {
                     // A first-seen record is only stored once its hardware version is known (not
                     // -1). Until a packet carries it, the beacon is not kept in this map.
-                    if (multiIDs.getHardwareVersion() != -1) {
+                    if (multiIDs.getHardwareVersion() != DefaultStaticValues.DEFAULT_SKY_BEACON_HARDWARE_VERSION) {
                         multiIDs.addBeaconList(ibeacon);
                         ibeaconMultiIDsMap.put(multiIDs.getDeviceAddress(), multiIDs);
                     }
@@ -481,25 +482,25 @@ public class PriviLinFilter {
             return false;
         }
 
-        if (!skyRegion.getDeviceAddress().equals("FALSE_DEVICE_ADDRESS")) {
+        if (!skyRegion.getDeviceAddress().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_ADDRESS)) {
             if (!skyRegion.getDeviceAddress().equals(beacon.getDeviceAddress())) {
                 return true;
             }
         }
 
-        if (!skyRegion.getProximityUUID().equals("FALSE_PROXIMITY_UUID")) {
+        if (!skyRegion.getProximityUUID().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_PROXIMITY_UUID)) {
             if (!skyRegion.getProximityUUID().equals(beacon.getProximityUUID())) {
                 return true;
             }
         }
 
-        if (skyRegion.getMajor() != -1) {
+        if (skyRegion.getMajor() != DefaultStaticValues.DEFAULT_SKY_BEACON_MAJOR_FALSE) {
             if (skyRegion.getMajor() != beacon.getMajor()) {
                 return true;
             }
         }
 
-        if (skyRegion.getMinor() != -1) {
+        if (skyRegion.getMinor() != DefaultStaticValues.DEFAULT_SKY_BEACON_MINOR_FALSE) {
             if (skyRegion.getMinor() != beacon.getMinor()) {
                 return true;
             }
@@ -516,7 +517,7 @@ public class PriviLinFilter {
             return false;
         }
 
-        if (!skyRegion.getDeviceAddress().equals("FALSE_DEVICE_ADDRESS")) {
+        if (!skyRegion.getDeviceAddress().equals(DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_ADDRESS)) {
             if (!skyRegion.getDeviceAddress().equals(multiIDs.getDeviceAddress())) {
                 return true;
             }

@@ -1,5 +1,7 @@
 package com.privilin.sdk.locate;
 
+import com.privilin.sdk.utils.DefaultStaticValues;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,21 +11,21 @@ import java.util.List;
  */
 public class PriviLinMultiIDs {
 
-    private String deviceAddress = "FALSE_DEVICE_ADDRESS";
-    private String deviceName = "Unknown";
-    private int hardwareVersion = -1;
-    private int firmwareVersionMajor = -1;
-    private int firmwareVersionMinor = -1;
-    private int intervalMillisecond = -1;
-    private int battery = -1;// %
-    private int temperature = 100;// 摄氏度
-    private int temperatureUpdateSecond = -1;
-    private int isLocked = -1;// -1 = Null    0 = no lock   1 = has lock
-    private int isEncrypted = -1;// -1 = Null    0 = no encrypt   1= has encrypt
-    private int ledState = -1;// (0 = off, 1 = on) -1= Null
-    private int isSeekcyBeacon = -1;// (0 = no, 1 = seekcy) -1 = Null
-    private int lightValue = -1;
-    private long timestampMillisecond = 0;
+    private String deviceAddress = DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_ADDRESS;
+    private String deviceName = DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_NAME;
+    private int hardwareVersion = DefaultStaticValues.DEFAULT_SKY_BEACON_HARDWARE_VERSION;
+    private int firmwareVersionMajor = DefaultStaticValues.DEFAULT_SKY_BEACON_FIRMWARE_VERSION_MAJOR;
+    private int firmwareVersionMinor = DefaultStaticValues.DEFAULT_SKY_BEACON_FIRMWARE_VERSION_MINOR;
+    private int intervalMillisecond = DefaultStaticValues.DEFAULT_SKY_BEACON_INTERVAL_MILLISECOND_FALSE;
+    private int battery = DefaultStaticValues.DEFAULT_SKY_BEACON_BATTERY_FALSE;// %
+    private int temperature = DefaultStaticValues.DEFAULT_SKY_BEACON_TEMPERATURE_FALSE;// 摄氏度
+    private int temperatureUpdateSecond = DefaultStaticValues.DEFAULT_SKY_BEACON_TEMPERATURE_UPDATE_FALSE;
+    private int isLocked = DefaultStaticValues.DEFAULT_SKY_BEACON_IS_LOCKED_FALSE;// -1 = Null    0 = no lock   1 = has lock
+    private int isEncrypted = DefaultStaticValues.DEFAULT_SKY_BEACON_IS_ENCRYPTED_FALSE;// -1 = Null    0 = no encrypt   1= has encrypt
+    private int ledState = DefaultStaticValues.DEFAULT_SKY_BEACON_LED_STATE;// (0 = off, 1 = on) -1= Null
+    private int isSeekcyBeacon = DefaultStaticValues.DEFAULT_SKY_BEACON_IS_SEEKCY_IBEACON;// (0 = no, 1 = seekcy) -1 = Null
+    private int lightValue = DefaultStaticValues.DEFAULT_SKY_BEACON_LIGHT_SENSOR_VALUE;
+    private long timestampMillisecond = DefaultStaticValues.DEFAULT_SKY_BEACON_TIMESTAMP_MILLISECOND;
     private List<PriviLin> beaconList = new ArrayList<>();
 
     public String getDeviceAddress() {

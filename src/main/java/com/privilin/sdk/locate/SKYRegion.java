@@ -1,5 +1,7 @@
 package com.privilin.sdk.locate;
 
+import com.privilin.sdk.utils.DefaultStaticValues;
+
 /**
  * SKYRegion定义被监控的iBeacon的特征
  */
@@ -9,11 +11,11 @@ public class SKYRegion {
 	 * These defaults mark a field as not in use: the two FALSE_ strings, and -1 for major and
 	 * minor.
 	 */
-	private String identifier = "com.privilin.sdk.monitor";
-	private String deviceAddress = "FALSE_DEVICE_ADDRESS";
-	private String proximityUUID = "FALSE_PROXIMITY_UUID";
-	private int major = -1;
-	private int minor = -1;	
+	private String identifier = DefaultStaticValues.DEFAULT_SKY_BEACON_REGION_IDENTIFIER;
+	private String deviceAddress = DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_ADDRESS;
+	private String proximityUUID = DefaultStaticValues.DEFAULT_SKY_BEACON_PROXIMITY_UUID;
+	private int major = DefaultStaticValues.DEFAULT_SKY_BEACON_MAJOR_FALSE;
+	private int minor = DefaultStaticValues.DEFAULT_SKY_BEACON_MINOR_FALSE;	
 	
 	/**
 	 * 初始化SKYRegion
