@@ -110,67 +110,67 @@ public enum PriviLinPower {
         return power == PriviLinPower.POWER_LEVEL_PLUS_5 ? 5 : power == PriviLinPower.POWER_LEVEL_PLUS_4 ? 4 : power == PriviLinPower.POWER_LEVEL_PLUS_3 ? 3 : power == PriviLinPower.POWER_LEVEL_PLUS_2 ? 2 : power == PriviLinPower.POWER_LEVEL_PLUS_1 ? 1 : power == PriviLinPower.POWER_LEVEL_PLUS_0 ? 0 : power == PriviLinPower.POWER_LEVEL_MINUS_2 ? -2 : power == PriviLinPower.POWER_LEVEL_MINUS_3 ? -3 : power == PriviLinPower.POWER_LEVEL_MINUS_4 ? -4 : power == PriviLinPower.POWER_LEVEL_MINUS_6 ? -6 : power == PriviLinPower.POWER_LEVEL_MINUS_8 ? -8 : power == PriviLinPower.POWER_LEVEL_MINUS_9 ? -9 : power == PriviLinPower.POWER_LEVEL_MINUS_10 ? -10 : power == PriviLinPower.POWER_LEVEL_MINUS_12 ? -12 : power == PriviLinPower.POWER_LEVEL_MINUS_15 ? -15 : power == PriviLinPower.POWER_LEVEL_MINUS_18 ? -18 : power == PriviLinPower.POWER_LEVEL_MINUS_20 ? -20 : power == PriviLinPower.POWER_LEVEL_MINUS_21 ? -21 : 0x7F;
     }
 
-    public static PriviLinPower getPower(int eCodeVar) {
+    public static PriviLinPower getPower(int code) {
         // Any value not listed, such as -1, -5 or 127, gives POWER_LEVEL_FALSE. The value 0 gives
         // POWER_LEVEL_PLUS_0 and never POWER_LEVEL_DEFAULT. So DEFAULT does not survive a round
         // trip: getPower(DEFAULT) is 0x7F, which maps back to POWER_LEVEL_FALSE.
-        PriviLinPower eCodeRVar = POWER_LEVEL_FALSE;
-        switch (eCodeVar) {
+        PriviLinPower power = POWER_LEVEL_FALSE;
+        switch (code) {
             case 0:
-                eCodeRVar = POWER_LEVEL_PLUS_0;
+                power = POWER_LEVEL_PLUS_0;
                 break;
             case 1:
-                eCodeRVar = POWER_LEVEL_PLUS_1;
+                power = POWER_LEVEL_PLUS_1;
                 break;
             case 2:
-                eCodeRVar = POWER_LEVEL_PLUS_2;
+                power = POWER_LEVEL_PLUS_2;
                 break;
             case 3:
-                eCodeRVar = POWER_LEVEL_PLUS_3;
+                power = POWER_LEVEL_PLUS_3;
                 break;
             case 4:
-                eCodeRVar = POWER_LEVEL_PLUS_4;
+                power = POWER_LEVEL_PLUS_4;
                 break;
             case 5:
-                eCodeRVar = POWER_LEVEL_PLUS_5;
+                power = POWER_LEVEL_PLUS_5;
                 break;
             case -2:
-                eCodeRVar = POWER_LEVEL_MINUS_2;
+                power = POWER_LEVEL_MINUS_2;
                 break;
             case -3:
-                eCodeRVar = POWER_LEVEL_MINUS_3;
+                power = POWER_LEVEL_MINUS_3;
                 break;
             case -4:
-                eCodeRVar = POWER_LEVEL_MINUS_4;
+                power = POWER_LEVEL_MINUS_4;
                 break;
             case -6:
-                eCodeRVar = POWER_LEVEL_MINUS_6;
+                power = POWER_LEVEL_MINUS_6;
                 break;
             case -8:
-                eCodeRVar = POWER_LEVEL_MINUS_8;
+                power = POWER_LEVEL_MINUS_8;
                 break;
             case -9:
-                eCodeRVar = POWER_LEVEL_MINUS_9;
+                power = POWER_LEVEL_MINUS_9;
                 break;
             case -10:
-                eCodeRVar = POWER_LEVEL_MINUS_10;
+                power = POWER_LEVEL_MINUS_10;
                 break;
             case -12:
-                eCodeRVar = POWER_LEVEL_MINUS_12;
+                power = POWER_LEVEL_MINUS_12;
                 break;
             case -15:
-                eCodeRVar = POWER_LEVEL_MINUS_15;
+                power = POWER_LEVEL_MINUS_15;
                 break;
             case -18:
-                eCodeRVar = POWER_LEVEL_MINUS_18;
+                power = POWER_LEVEL_MINUS_18;
                 break;
             case -20:
-                eCodeRVar = POWER_LEVEL_MINUS_20;
+                power = POWER_LEVEL_MINUS_20;
                 break;
             case -21:
-                eCodeRVar = POWER_LEVEL_MINUS_21;
+                power = POWER_LEVEL_MINUS_21;
                 break;
         }
-        return eCodeRVar;
+        return power;
     }
 }

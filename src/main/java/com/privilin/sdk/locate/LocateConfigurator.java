@@ -116,7 +116,7 @@ public class LocateConfigurator {
             e.printStackTrace();
         }
         appKey =getMetaData(META_DATA_KEY);
-        deviceType = getPhoneType();
+        deviceType = getPhoneModel();
     }
 
     /**
@@ -214,7 +214,7 @@ public class LocateConfigurator {
         return null == metaDataValue ? "" : metaDataValue.toString();
     }
 
-    private String getPhoneType() {
+    private String getPhoneModel() {
         // Build.MODEL, the device model name.
         return android.os.Build.MODEL;
     }

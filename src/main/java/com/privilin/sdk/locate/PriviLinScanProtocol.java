@@ -20,26 +20,20 @@ public class PriviLinScanProtocol {
 	 */
 	public static PriviLin formatToPriviLin(
 			PriviLinScanRaw priviLinScanRaw) {
-		PriviLin result = new PriviLin();
-		result = fromScanDataToPriviLin(priviLinScanRaw.getbluetoothDevice(),
+		return fromScanDataToPriviLin(priviLinScanRaw.getbluetoothDevice(),
 				priviLinScanRaw.getRssi(), priviLinScanRaw.getScanRecord());
-		return result;
 	}
 
 	public static PriviLin formatToPriviLin(
 			PriviLinScanRaw priviLinScanRaw, PriviLinMultiIDs priviLinMultiIDs) {
-		PriviLin result = new PriviLin();
-		result = fromScanDataToPriviLin(priviLinScanRaw.getbluetoothDevice(),
+		return fromScanDataToPriviLin(priviLinScanRaw.getbluetoothDevice(),
 				priviLinScanRaw.getRssi(), priviLinScanRaw.getScanRecord(), priviLinMultiIDs);
-		return result;
 	}
 
 	public static PriviLinMultiIDs formatToPriviLinMultiIDs(
 			PriviLinScanRaw priviLinScanRaw) {
-		PriviLinMultiIDs result = new PriviLinMultiIDs();
-		result = fromScanDataToPriviLinMultiIDs(priviLinScanRaw.getbluetoothDevice(),
+		return fromScanDataToPriviLinMultiIDs(priviLinScanRaw.getbluetoothDevice(),
 				priviLinScanRaw.getRssi(), priviLinScanRaw.getScanRecord());
-		return result;
 	}
 	private static PriviLin fromScanDataToPriviLin(BluetoothDevice bluetoothDevice,
 			int rssi, byte[] scanRecords) {
