@@ -1294,11 +1294,11 @@ public class PriviLinCommunicateProtocol {
 
             // one nibble per cell, stored as broadcast id minus one
             PriviLinCellsSituation priviLinCellsSituation =
-                    new PriviLinCellsSituation(PriviLinBroadcastID.getBroadcastID(((int) (valueByte[8] & 0xf) + 1)),
-                            PriviLinBroadcastID.getBroadcastID(((int) (valueByte[9] >> 4 & 0xf) + 1)), PriviLinBroadcastID.getBroadcastID(((int) (valueByte[9] & 0xf) + 1))
-                            , PriviLinBroadcastID.getBroadcastID(((int) (valueByte[10] >> 4 & 0xf) + 1)), PriviLinBroadcastID.getBroadcastID(((int) (valueByte[10] & 0xf) + 1))
-                            , PriviLinBroadcastID.getBroadcastID(((int) (valueByte[11] >> 4 & 0xf) + 1)), PriviLinBroadcastID.getBroadcastID(((int) (valueByte[11] & 0xf) + 1))
-                            , PriviLinBroadcastID.getBroadcastID(((int) (valueByte[12] >> 4 & 0xf) + 1)), PriviLinBroadcastID.getBroadcastID(((int) (valueByte[12] & 0xf) + 1)));
+                    new PriviLinCellsSituation(PriviLinBroadcastID.getBroadcastID((valueByte[8] & 0xf) + 1),
+                            PriviLinBroadcastID.getBroadcastID((valueByte[9] >> 4 & 0xf) + 1), PriviLinBroadcastID.getBroadcastID((valueByte[9] & 0xf) + 1)
+                            , PriviLinBroadcastID.getBroadcastID((valueByte[10] >> 4 & 0xf) + 1), PriviLinBroadcastID.getBroadcastID((valueByte[10] & 0xf) + 1)
+                            , PriviLinBroadcastID.getBroadcastID((valueByte[11] >> 4 & 0xf) + 1), PriviLinBroadcastID.getBroadcastID((valueByte[11] & 0xf) + 1)
+                            , PriviLinBroadcastID.getBroadcastID((valueByte[12] >> 4 & 0xf) + 1), PriviLinBroadcastID.getBroadcastID((valueByte[12] & 0xf) + 1));
 
             // The used-cell count sits in the high nibble of byte 8, with the first cell in its
             // low nibble. Bytes 9..12 hold two cells each, high nibble first. Example: byte 9 =

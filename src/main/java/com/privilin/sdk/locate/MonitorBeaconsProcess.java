@@ -81,8 +81,7 @@ public class MonitorBeaconsProcess {
                         if (beaconsStates.containsKey(skyBeacons.get(i).getDeviceAddress())) {
                             System.out.println(LOG_TAG + "single id:" + skyBeacons.get(i).getDeviceAddress());
                             System.out.println(LOG_TAG + "containsKey");
-                            BeaconStates beaconState = new BeaconStates();
-                            beaconState = beaconsStates.get(skyBeacons.get(i).getDeviceAddress());
+                            BeaconStates beaconState = beaconsStates.get(skyBeacons.get(i).getDeviceAddress());
                             beaconState.isScan = true;
                             System.out.println(LOG_TAG + "lastState:" + beaconState.state);
                             // Overwritten on each match, so an exit is reported against the most
@@ -130,8 +129,7 @@ public class MonitorBeaconsProcess {
                         if (beaconsStates.containsKey(priviLinMultiIDs.get(i).getDeviceAddress())) {
                             System.out.println(LOG_TAG + "multi id:" + priviLinMultiIDs.get(i).getDeviceAddress());
                             System.out.println(LOG_TAG + "containsKey");
-                            BeaconStates beaconState = new BeaconStates();
-                            beaconState = beaconsStates.get(priviLinMultiIDs.get(i).getDeviceAddress());
+                            BeaconStates beaconState = beaconsStates.get(priviLinMultiIDs.get(i).getDeviceAddress());
                             beaconState.isScan = true;
                             System.out.println(LOG_TAG + "lastState:" + beaconState.state);
                             beaconState.skyRegion = new SKYRegion(priviLinRegions.get(j));
@@ -171,42 +169,41 @@ public class MonitorBeaconsProcess {
 
             // Every entry has isScan reset at the end of the loop, so each call judges presence
             // only from that call's matches.
-            Iterator it = beaconsStates.entrySet().iterator();
+            Iterator<Map.Entry<String, BeaconStates>> it = beaconsStates.entrySet().iterator();
             while (it.hasNext()) {
-                BeaconStates temp = new BeaconStates();
-                Map.Entry entry = (Map.Entry)it.next();
-                temp = (BeaconStates)entry.getValue();
-                if (temp.isScan == false) {
-                    System.out.println(LOG_TAG + "not scan:" + (String)entry.getKey());
-                    System.out.println(LOG_TAG + "lastState:" + temp.state);
+                Map.Entry<String, BeaconStates> entry = it.next();
+                BeaconStates beaconState = entry.getValue();
+                if (beaconState.isScan == false) {
+                    System.out.println(LOG_TAG + "not scan:" + entry.getKey());
+                    System.out.println(LOG_TAG + "lastState:" + beaconState.state);
                     // A first miss after an entered state gives EXITED_INIT and reports exit. A
                     // miss after READY, which reported no entry, or a further miss gives EXITED
                     // with no report.
-                    if (temp.state == STATE_READY) {
-                        temp.state = STATE_EXITED;
-                    } else if (temp.state == STATE_ENTERED_INIT) {
-                        temp.state = STATE_EXITED_INIT;
-                    } else if (temp.state == STATE_ENTERED) {
-                        temp.state = STATE_EXITED_INIT;
-                    } else if (temp.state == STATE_EXITED) {
-                        temp.state = STATE_EXITED;
-                    } else if (temp.state == STATE_EXITED_INIT) {
-                        temp.state = STATE_EXITED;
+                    if (beaconState.state == STATE_READY) {
+                        beaconState.state = STATE_EXITED;
+                    } else if (beaconState.state == STATE_ENTERED_INIT) {
+                        beaconState.state = STATE_EXITED_INIT;
+                    } else if (beaconState.state == STATE_ENTERED) {
+                        beaconState.state = STATE_EXITED_INIT;
+                    } else if (beaconState.state == STATE_EXITED) {
+                        beaconState.state = STATE_EXITED;
+                    } else if (beaconState.state == STATE_EXITED_INIT) {
+                        beaconState.state = STATE_EXITED;
                     }
-                    System.out.println(LOG_TAG + "nowState:" + temp.state);
-                    if (temp.state == STATE_EXITED_INIT) {
+                    System.out.println(LOG_TAG + "nowState:" + beaconState.state);
+                    if (beaconState.state == STATE_EXITED_INIT) {
                         for (int i = 0; i < priviLinRegions.size(); i++) {
                             // The exit is reported only if a registered region equals the stored
                             // copy. A region removed since the match produces no exit event.
-                            if (priviLinRegions.get(i).equals(temp.skyRegion)) {
-                                System.out.println(LOG_TAG + "add region:" + temp.skyRegion.getIdentifier());
+                            if (priviLinRegions.get(i).equals(beaconState.skyRegion)) {
+                                System.out.println(LOG_TAG + "add region:" + beaconState.skyRegion.getIdentifier());
                                 states.add(STATE_EXITED_INIT);
                                 skyRegions.add(priviLinRegions.get(i));
                             }
                         }
                     }
                 }
-                temp.isScan = false;
+                beaconState.isScan = false;
             }
         } catch (Exception e) {
         }
@@ -242,7 +239,7 @@ public class MonitorBeaconsProcess {
     private boolean isUsed(PriviLinMultiIDs priviLinMultiIDs, SKYRegion region) {
         if (region != null) {
             for (int index = 0; index < priviLinMultiIDs.getBeaconList().size(); ++index) {
-                if (isUsed((PriviLin) priviLinMultiIDs.getBeaconList().get(index), region)) {
+                if (isUsed(priviLinMultiIDs.getBeaconList().get(index), region)) {
                     return true;
                 }
             }

@@ -19,14 +19,14 @@ public class SKYRegion {
 	
 	/**
 	 * 初始化SKYRegion
-	 * @param SKYRegion表示要克隆的SKYRegion对象
+	 * @param skyRegion 表示要克隆的SKYRegion对象
 	 */
-	public SKYRegion(SKYRegion SKYRegion){
-		this.identifier = SKYRegion.identifier;
-		this.deviceAddress = SKYRegion.deviceAddress;
-		this.proximityUUID = SKYRegion.proximityUUID;
-		this.major = SKYRegion.major;
-		this.minor = SKYRegion.minor;
+	public SKYRegion(SKYRegion skyRegion){
+		this.identifier = skyRegion.identifier;
+		this.deviceAddress = skyRegion.deviceAddress;
+		this.proximityUUID = skyRegion.proximityUUID;
+		this.major = skyRegion.major;
+		this.minor = skyRegion.minor;
 	}
 	
 	/**
