@@ -2,6 +2,8 @@ package com.privilin.sdk.entity;
 
 import android.net.wifi.ScanResult;
 
+import com.privilin.sdk.utils.DefaultStaticValues;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,8 +70,8 @@ public class WifiDatasEntity {
 	}
 
 	public class WifiData {
-		private int rssi = 100;
-		private String deviceMacString = "FALSE_DEVICE_ADDRESS";
+		private int rssi = DefaultStaticValues.DEFAULT_SKY_BEACON_RSSI_FALSE;
+		private String deviceMacString = DefaultStaticValues.DEFAULT_SKY_BEACON_DEVICE_ADDRESS;
 
 		private int count = 0;
 

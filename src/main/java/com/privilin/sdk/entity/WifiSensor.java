@@ -150,12 +150,12 @@ public class WifiSensor {
 					// milliseconds, separated by tabs.
 					long currentTimestamp = DataConvertUtils.getCurrentTimestampMillisecond();
 					for (int i = 0; i < results.size(); i++) {
-						String string = String.valueOf(results.get(i).BSSID
-								.toUpperCase().replace(":", ""))
+						String string = results.get(i).BSSID
+								.toUpperCase().replace(":", "")
 								+ "\t"
 								+ results.get(i).level
 								+ "\t"
-								+ String.valueOf(currentTimestamp) + "\n";
+								+ currentTimestamp + "\n";
 						try {
 							FileAdapter
 									.writeSDFileAppend(

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class MagneticEntity {
 	
-	private static final int SENSOR_ACC_BUFFER_MAX = 100;
+	private static final int MAGNETIC_SENSOR_BUFFER_MAX = 100;
 	private static MagneticEntity instance = null;
 	
 	private ArrayList<float[]> magneticValue = new ArrayList<float[]>();
@@ -35,7 +35,7 @@ public class MagneticEntity {
 			putValue[2] = Math.round(Value[2]*100)/(float)100;
 			magneticValue.add(putValue);
 			// Holds at most 100 readings by dropping the oldest.
-			if(this.magneticValue.size() > SENSOR_ACC_BUFFER_MAX)
+			if(this.magneticValue.size() > MAGNETIC_SENSOR_BUFFER_MAX)
 			{
 				magneticValue.remove(0);
 			}

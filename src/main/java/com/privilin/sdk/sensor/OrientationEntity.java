@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class OrientationEntity {
 	
-	private static final int SENSOR_ACC_BUFFER_MAX = 100;
+	private static final int ORIENTATION_SENSOR_BUFFER_MAX = 100;
 	private static OrientationEntity instance = null;
 	
 	private ArrayList<float[]> orientationValue = new ArrayList<float[]>();
@@ -36,7 +36,7 @@ public class OrientationEntity {
 			putValue[2] = Math.round(Value[2]*100)/(float)100;
 			orientationValue.add(putValue);
 			// Holds at most 100 entries by dropping the oldest.
-			if(this.orientationValue.size() > SENSOR_ACC_BUFFER_MAX)
+			if(this.orientationValue.size() > ORIENTATION_SENSOR_BUFFER_MAX)
 			{
 				orientationValue.remove(0);
 			}
