@@ -233,10 +233,10 @@ internal object BleMgr {
         response = ByteArray((bagCount + 7) / 8)
         val collectTime = (caiJiChangDu * 1024 / (2.56 * fenXiPinLv) * 1000).toLong()
         val notifyCallback = BleMgrSampleVibCallback(
-            AtomicBoolean(false), AtomicBoolean(false), callback, 0f, collectTime,
+            AtomicBoolean(false), AtomicBoolean(false), callback, collectTime,
             AtomicBoolean(false), AtomicBoolean(false), bagCount * WAVE_BAG_TIME,
             AtomicBoolean(false), AtomicBoolean(false), AtomicBoolean(false), AtomicBoolean(false),
-            0, dataLength, caiJiChangDu, fenXiPinLv
+            dataLength, caiJiChangDu, fenXiPinLv
         )
         singleExecutor.execute {
             BleManager.getInstance().notify(curBleDevice, SERVICE_UUID, NOTIFY_UUID, notifyCallback)

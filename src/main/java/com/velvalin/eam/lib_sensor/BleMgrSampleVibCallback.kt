@@ -22,7 +22,6 @@ internal class BleMgrSampleVibCallback(
     private val isReceivedSample: AtomicBoolean,
     private val isTimeoutSample: AtomicBoolean,
     val callback: BleInterfaces.SampleVibCallback,
-    private var ratio: Float,
     private val collectTime: Long,
     private val isReceivedWaveData: AtomicBoolean,
     private val isTimeoutWaveData: AtomicBoolean,
@@ -31,11 +30,13 @@ internal class BleMgrSampleVibCallback(
     private val isTimeoutResultFirst: AtomicBoolean,
     private val isReceivedResultOthers: AtomicBoolean,
     private val isTimeoutResultOthers: AtomicBoolean,
-    private var totalBagCount: Int,
     private val dataLength: Int,
     private val caiJiChangDu: Int,
     private val fenXiPinLv: Int
 ) : BleNotifyCallback() {
+
+    private var ratio = 0f
+    private var totalBagCount = 0
 
     /**
      * Handles every notify frame of one vibration sample. Frames shorter than 5 bytes or not
